@@ -1,0 +1,9 @@
+package fm.icelink.callstats;
+
+/**
+ * Has no members.
+ */
+class Constant {
+	public Constant() {
+	}
+}

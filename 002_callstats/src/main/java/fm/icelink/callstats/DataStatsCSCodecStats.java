@@ -1,0 +1,300 @@
+package fm.icelink.callstats;
+
+import fm.icelink.CodecType;
+import fm.icelink.Global;
+import fm.icelink.HashMapExtensions;
+import fm.icelink.IAction2;
+import fm.icelink.IAction3;
+import fm.icelink.IFunction0;
+import fm.icelink.IFunctionDelegate1;
+import fm.icelink.JsonSerializer;
+import fm.icelink.NullableInteger;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/// <summary>
+/// Represents statistics for a codec.
+/// </summary>
+class DataStatsCSCodecStats {
+	
+	private CodecType codecTypeFromString(String typeString) {
+		
+		if (typeString.equals("encode")) {
+			return CodecType.Encode;
+		}
+		else if (typeString.equals("decode")) {
+			return CodecType.Decode;
+		}
+		else {
+			return CodecType.Encode;
+		}
+		
+	}
+	
+	private String codecTypeToString(CodecType type) {
+		
+		if (type == CodecType.Encode) {
+			return "encode";
+		}
+		else if (type == CodecType.Decode) {
+			return "decode";
+		}
+		else {
+			return null;
+		}
+		
+	}
+	
+	/// <summary>
+	/// Initializes a new instance of the <see cref="DataStatsCSCodecStats"/> class.
+	/// </summary>
+	public DataStatsCSCodecStats() {
+		
+		// Defaults the timestamp to the time of creation, so serialization has a date even when
+		// the input JSON had no "timestamp".
+		_csTimestamp = new Date();
+		
+	}
+	
+	/**
+	 * Called once for each JSON property by fromJson. A null key is skipped, and keys not listed
+	 * are ignored, so extra input properties are dropped. The key names match the ones
+	 * serializeProperties writes.
+	 */
+	void deserializeProperties(String key, String valueJson) {
+		
+		if (key != null) {
+			if (Global.equals(key, "id")) {
+				
+				setCsId(JsonSerializer.deserializeString(valueJson));
+				
+			}
+			// note: this is typed as number by callstats
+			else if (Global.equals(key, "timestamp")) {
+				
+				// Callstats sends this as a JSON number of milliseconds, so it goes through the
+				// callstats converter rather than deserializeString.
+				setCsTimestamp(Utility.callStatsMillisToDateTime(valueJson));
+				
+			}
+			else if (Global.equals(key, "type")) {
+				
+				setType(JsonSerializer.deserializeString(valueJson));
+				
+			}
+			else if (Global.equals(key, "payloadType")) {
+				
+				// getValue unwraps the parsed nullable integer into the primitive field.
+				setPayloadType(JsonSerializer.deserializeInteger(valueJson).getValue());
+				
+			}
+			else if (Global.equals(key, "mimeType")) {
+				
+				setMimeType(JsonSerializer.deserializeString(valueJson));
+				
+			}
+			else if (Global.equals(key, "clockRate")) {
+				
+				setClockRate(JsonSerializer.deserializeInteger(valueJson).getValue());
+				
+			}
+		}
+		
+	}
+	
+	/// <summary>
+	/// Deserializes a <see cref="DataStatsCSCodecStats"/> object from a JSON string.
+	/// </summary>
+	static DataStatsCSCodecStats fromJson(String csCodecStatsJson) {
+		
+		// The factory gives a fresh instance for each parse. Each key and its raw JSON value is
+		// then routed to deserializeProperties.
+		return JsonSerializer.deserializeObject(
+			csCodecStatsJson,
+			new IFunction0<DataStatsCSCodecStats>() { public DataStatsCSCodecStats invoke() {
+				
+				return new DataStatsCSCodecStats();
+				
+			}},
+			new IAction3<DataStatsCSCodecStats, String, String>() { public void invoke(
+				DataStatsCSCodecStats obj,
+				String key,
+				String valueJson) {
+				
+				obj.deserializeProperties(key, valueJson);
+				
+			}}
+		);
+		
+	}
+	
+	/// <summary>
+	/// Deserializes multiple <see cref="DataStatsCSCodecStats"/> objects from a JSON string.
+	/// </summary>
+	static DataStatsCSCodecStats[] fromJsonArray(String csCodecStatsJson) {
+		
+		ArrayList<DataStatsCSCodecStats> list = JsonSerializer.deserializeObjectArray(
+			csCodecStatsJson,
+			new IFunctionDelegate1<String, DataStatsCSCodecStats>() { public String getId() {
+				
+				// Identifies this delegate to the serializer. It names the method that invoke
+				// calls.
+				return "fm.icelink.callstats.DataStatsCSCodecStats.fromJson";
+				
+			}
+			public DataStatsCSCodecStats invoke(String csCodecStatsJson) {
+				
+				return DataStatsCSCodecStats.fromJson(csCodecStatsJson);
+				
+			}}
+		);
+		
+		// A null result from the serializer is passed on as null rather than as an empty array.
+		if (list == null) { return null; }
+		
+		return list.toArray(new DataStatsCSCodecStats[0]);
+	}
+	
+	/// <summary>
+	/// Gets the number of RTP timestamp ticks per second.
+	/// </summary>
+	int getClockRate() {  return _clockRate; }
+	
+	private int _clockRate;
+	
+	/// <summary>
+	/// Gets the direction of the media data flow.
+	/// </summary>
+	CodecType getCodecType() {  return _codecType; }
+	
+	private CodecType _codecType;
+	
+	/// <summary>
+	/// Gets or sets a unique identifier for the stats object.
+	/// </summary>
+	public String getCsId() {  return _csId; }
+	
+	private String _csId;
+	
+	/// <summary>
+	/// Gets or sets a timestamp associated with the stats object.
+	/// </summary>
+	public Date getCsTimestamp() {  return _csTimestamp; }
+	
+	private Date _csTimestamp;
+	
+	/// <summary>
+	/// Gets the MIME media type.
+	/// </summary>
+	String getMimeType() {  return _mimeType; }
+	
+	private String _mimeType;
+	
+	/// <summary>
+	/// Gets the RTP payload type.
+	/// </summary>
+	int getPayloadType() {  return _payloadType; }
+	
+	private int _payloadType;
+	
+	/// <summary>
+	/// Gets the type that this stats object describes.
+	/// </summary>
+	String getType() {  return _type; }
+	
+	private String _type;
+	
+	/**
+	 * The id, type and mimeType fields are written only when non-null. Timestamp, payloadType and
+	 * clockRate are always written, and unset ints go out as 0. For example, a fresh instance
+	 * writes payloadType 0 and clockRate 0, along with its creation time.
+	 */
+	void serializeProperties(HashMap<String, String> jsonObject) {
+		
+		if (getCsId() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "id", JsonSerializer.serializeString(getCsId())); }
+		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "timestamp", Utility.dateTimeToCallStatsMillis(getCsTimestamp()));
+		if (getType() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "type", JsonSerializer.serializeString(getType())); }
+		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "payloadType", JsonSerializer.serializeInteger(new NullableInteger(getPayloadType())));
+		if (getMimeType() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "mimeType", JsonSerializer.serializeString(getMimeType())); }
+		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "clockRate", JsonSerializer.serializeInteger(new NullableInteger(getClockRate())));
+		
+	}
+	
+	/// <summary>
+	/// Sets the number of RTP timestamp ticks per second.
+	/// </summary>
+	void setClockRate(int value) { _clockRate = value; }
+	
+	/// <summary>
+	/// Sets the direction of the media data flow.
+	/// </summary>
+	void setCodecType(CodecType value) { _codecType = value; }
+	
+	/// <summary>
+	/// Gets or sets a unique identifier for the stats object.
+	/// </summary>
+	public void setCsId(String value) { _csId = value; }
+	
+	/// <summary>
+	/// Gets or sets a timestamp associated with the stats object.
+	/// </summary>
+	public void setCsTimestamp(Date value) { _csTimestamp = value; }
+	
+	/// <summary>
+	/// Sets the MIME media type.
+	/// </summary>
+	void setMimeType(String value) { _mimeType = value; }
+	
+	/// <summary>
+	/// Sets the RTP payload type.
+	/// </summary>
+	void setPayloadType(int value) { _payloadType = value; }
+	
+	/// <summary>
+	/// Sets the type that this stats object describes.
+	/// </summary>
+	void setType(String value) { _type = value; }
+	
+	/// <summary>
+	/// Serializes a <see cref="DataStatsCSCodecStats"/> object to a JSON string.
+	/// </summary>
+	static String toJson(DataStatsCSCodecStats csCodecStats) {
+		
+		return JsonSerializer.serializeObject(
+			csCodecStats,
+			new IAction2<DataStatsCSCodecStats, HashMap<String, String>>() { public void invoke(
+				DataStatsCSCodecStats obj,
+				HashMap<String, String> jsonObject) {
+				
+				obj.serializeProperties(jsonObject);
+				
+			}}
+		);
+		
+	}
+	
+	/// <summary>
+	/// Serializes multiple <see cref="DataStatsCSCodecStats"/> objects to a JSON string.
+	/// </summary>
+	static String toJsonArray(DataStatsCSCodecStats[] csCodecStats) {
+		
+		return JsonSerializer.serializeObjectArray(csCodecStats,
+			new IFunctionDelegate1<DataStatsCSCodecStats, String>() { public String getId() {
+				
+				// Identifies this delegate to the serializer. It names the static toJson that
+				// invoke calls.
+				return "fm.icelink.callstats.DataStatsCSCodecStats.toJson";
+				
+			}
+			public String invoke(DataStatsCSCodecStats csCodecStats) {
+				
+				return DataStatsCSCodecStats.toJson(csCodecStats);
+				
+			}}
+		);
+		
+	}
+	
+}
