@@ -1,0 +1,7 @@
+// Stand-in of the core library's HttpMethod.
+package fm.icelink;
+
+public enum HttpMethod {
+	Get,
+	Post
+}
