@@ -626,9 +626,8 @@ class ApiManager {
 
 			result = postData(EventType.User_Action_Join_Conference, eventData.toJson());
 
-			// postData may return null, for example when toJson yields null. In that case this
-			// line would throw, because result.getType() is called without a null check.
-			if (Global.equals(result.getType(), ResultType.Success)) {
+			// postData returns null when no response came (service down) or toJson yields null.
+			if (result != null && Global.equals(result.getType(), ResultType.Success)) {
 				DataUserJoinconferenceResponse resData =
 					DataUserJoinconferenceResponse.fromJson(result.getResponse());
 				__ucId = resData.getUcId();

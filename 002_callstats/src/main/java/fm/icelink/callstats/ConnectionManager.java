@@ -31,9 +31,9 @@ class ConnectionManager {
         __isStats = true;
         __isAlive = true;
         
-        // Keep-alive runs only after a successful join; stats start on Connected regardless of the
-        // join result.
-        if (Global.equals(result.getType(), ResultType.Success)) {
+        // Keep-alive runs only after a successful join (a join that got no response gives null);
+        // stats start on Connected regardless of the join result.
+        if (result != null && Global.equals(result.getType(), ResultType.Success)) {
 			new ManagedThread(new IActionDelegate1<ManagedThread>() {
 				public String getId() {
 					return "fm.icelink.callstats.ConnectionManager.sendUserAlive";
