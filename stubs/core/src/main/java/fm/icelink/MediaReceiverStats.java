@@ -3,39 +3,9 @@ package fm.icelink;
 
 import java.util.Date;
 
-public class MediaReceiverStats {
-	private final String __id;
-	private final Date __timestamp;
-	private final long __synchronizationSource;
-	private final CodecStats __codec;
-	private final MediaTrackStats __track;
-
+public class MediaReceiverStats extends MediaStats {
 	MediaReceiverStats(String id, Date timestamp, long synchronizationSource, CodecStats codec, MediaTrackStats track) {
-		__id = id;
-		__timestamp = timestamp;
-		__synchronizationSource = synchronizationSource;
-		__codec = codec;
-		__track = track;
-	}
-
-	public String getId() {
-		return __id;
-	}
-
-	public Date getTimestamp() {
-		return __timestamp;
-	}
-
-	public long getSynchronizationSource() {
-		return __synchronizationSource;
-	}
-
-	public CodecStats getCodec() {
-		return __codec;
-	}
-
-	public MediaTrackStats getTrack() {
-		return __track;
+		super(id, timestamp, synchronizationSource, codec, track);
 	}
 
 	public long getPacketsReceived() {
@@ -51,18 +21,6 @@ public class MediaReceiverStats {
 	}
 
 	public int getJitter() {
-		return 0;
-	}
-
-	public long getFirCount() {
-		return 0;
-	}
-
-	public long getPliCount() {
-		return 0;
-	}
-
-	public long getNackCount() {
 		return 0;
 	}
 
