@@ -459,9 +459,8 @@ public abstract class ClientExtensions
 			// peer connection.
 			state.setUnlinkAllOnLeaveSuccess(args.getUnlinkAllOnSuccess());
 
-			// This uses getClientId, whereas joining built the instance channel from
-			// getInstanceId. The two channel names match only if those ids are equal.
-			String clientId = client.getClientId().toString();
+			// Leave the instance channel that joining built from getInstanceId.
+			String clientId = client.getInstanceId().toString();
 			String instanceChannel = getInstanceChannel(args.getConferenceChannel(), clientId);
 
 			LeaveArgs leaveArgs = new LeaveArgs
@@ -521,9 +520,10 @@ public abstract class ClientExtensions
 	private static void doRenegotiateConference(Client client, final State state, final Promise<Object> promise, Connection[] connections)
 	{
 		// With no State stored under the channel (never joined, or already left), the returned
-		// promise is left pending.
+		// promise is rejected.
 		if (state == null)
 		{
+			promise.reject(new Exception("Conference has not been joined. Cannot renegotiate"));
 			return;
 		}
 
@@ -1042,7 +1042,7 @@ public abstract class ClientExtensions
 		}
 
 		// A client that never joined this channel gives a null state, and the returned future then
-		// never settles.
+		// rejects.
 		State state = (State)Global.tryCast(client.getDynamicValue(conferenceChannel), State.class);
 		Connection[] connections = new Connection[] { connection };
 

@@ -31,7 +31,8 @@ public class Candidate {
 	}
 
 	/**
-	 * Candidates never go inside the SDP here, so none has been sent with a description yet.
+	 * A candidate is raised when it is gathered, before any description carries it, so none has been
+	 * sent with a description yet.
 	 */
 	public boolean getDispatched() {
 		return false;

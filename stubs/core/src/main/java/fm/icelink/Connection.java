@@ -72,7 +72,7 @@ public class Connection {
 	private Candidate __localCandidate;
 	private final ArrayList<Candidate> __remoteCandidates = new ArrayList<Candidate>();
 
-	// Connectivity checks, all to the first remote candidate.
+	// Connectivity checks, all to the latest remote candidate.
 	private CandidatePairState __pairState = CandidatePairState.New;
 	private long __lastHeard;
 	private int __unansweredChecks;
@@ -266,13 +266,7 @@ public class Connection {
 			} else if (candidate == null) {
 				error = new Exception("Candidate is null.");
 			} else {
-				boolean known = false;
-				for (Candidate remote : __remoteCandidates) {
-					known |= remote.getAddress().equals(candidate.getAddress()) && remote.getPort() == candidate.getPort();
-				}
-				if (!known) {
-					__remoteCandidates.add(candidate);
-				}
+				addRemote(candidate);
 				startChecksIfReady();
 			}
 		}
@@ -327,6 +321,18 @@ public class Connection {
 		return HexFormat.ofDelimiter(delimiter).withUpperCase().formatHex(bytes);
 	}
 
+	/**
+	 * Under the lock. Checks go to the latest remote candidate.
+	 */
+	private void addRemote(Candidate candidate) {
+		for (Candidate remote : __remoteCandidates) {
+			if (remote.getAddress().equals(candidate.getAddress()) && remote.getPort() == candidate.getPort()) {
+				return;
+			}
+		}
+		__remoteCandidates.add(candidate);
+	}
+
 	private boolean isEnded() {
 		return __state == ConnectionState.Closing || __state == ConnectionState.Closed || __state == ConnectionState.Failed;
 	}
@@ -372,7 +378,16 @@ public class Connection {
 		if (local) {
 			__localDescription = description;
 		} else {
+			// A new ICE ufrag is a new peer session: checks start over with its candidates.
+			if (__remoteDescription != null && !Objects.equals(__remoteDescription.getIceUfrag(), description.getIceUfrag())) {
+				__lastHeard = System.nanoTime();
+				__unansweredChecks = 0;
+				__pendingChecks.clear();
+			}
 			__remoteDescription = description;
+			for (Candidate candidate : description.getCandidates()) {
+				addRemote(candidate);
+			}
 		}
 		setSignallingState(!description.getIsOffer() ? SignallingState.Stable : local ? SignallingState.HaveLocalOffer : SignallingState.HaveRemoteOffer);
 		if (__state == ConnectionState.New) {
@@ -428,7 +443,7 @@ public class Connection {
 	private void sendCheck() {
 		long transactionId = ++__lastTransactionId;
 		byte[] data = ("fm.icelink.check " + transactionId + " " + __remoteDescription.getIceUfrag() + " " + __iceUfrag).getBytes(StandardCharsets.UTF_8);
-		Candidate remote = __remoteCandidates.get(0);
+		Candidate remote = __remoteCandidates.get(__remoteCandidates.size() - 1);
 		try {
 			__socket.send(new DatagramPacket(data, data.length, new InetSocketAddress(remote.getAddress(), remote.getPort())));
 		} catch (IOException ex) {
@@ -616,6 +631,9 @@ public class Connection {
 		}
 		sdp.append("a=ice-ufrag:").append(__iceUfrag).append("\r\n");
 		sdp.append("a=fingerprint:sha-256 ").append(__fingerprint).append("\r\n");
+		if (__localCandidate != null) {
+			sdp.append("a=candidate:1 1 udp ").append(__localCandidate.getPriority()).append(" 127.0.0.1 ").append(__localCandidate.getPort()).append(" typ host\r\n");
+		}
 		for (int i = 0; i < __streamTypes.length; i++) {
 			StreamType type = __streamTypes[i];
 			String kind = MediaType.fromStreamType(type);
@@ -667,10 +685,10 @@ public class Connection {
 		if (!localCandidates.isEmpty() && !remoteCandidates.isEmpty()) {
 			// RFC 8445 pair priority with this side as the controlling agent.
 			long g = __localCandidate.getPriority();
-			long d = __remoteCandidates.get(0).getPriority();
+			long d = __remoteCandidates.get(__remoteCandidates.size() - 1).getPriority();
 			long priority = (Math.min(g, d) << 32) + 2 * Math.max(g, d) + (g > d ? 1 : 0);
-			pair = new CandidatePairStats("pair-" + localCandidates.get(0).getId() + "-" + remoteCandidates.get(0).getId(), now,
-				localCandidates.get(0).getId(), remoteCandidates.get(0).getId(), __pairState, priority, __pairState == CandidatePairState.Succeeded,
+			pair = new CandidatePairStats("pair-" + localCandidates.get(0).getId() + "-" + remoteCandidates.get(remoteCandidates.size() - 1).getId(), now,
+				localCandidates.get(0).getId(), remoteCandidates.get(remoteCandidates.size() - 1).getId(), __pairState, priority, __pairState == CandidatePairState.Succeeded,
 				__bytesSent, __bytesReceived, __totalRoundTripTime, __currentRoundTripTime, __requestsSent, __responsesReceived, __consentRequestsSent);
 		}
 		String remoteFingerprint = __remoteDescription == null ? null : __remoteDescription.getFingerprint();

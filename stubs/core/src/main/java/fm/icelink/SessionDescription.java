@@ -1,6 +1,8 @@
 // Stand-in of the core library's SessionDescription: an offer or answer and its SDP text.
 package fm.icelink;
 
+import java.util.ArrayList;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -18,6 +20,7 @@ public class SessionDescription {
 	private String __tieBreaker;
 	private String __iceUfrag;
 	private String __fingerprint;
+	private final ArrayList<Candidate> __candidates = new ArrayList<Candidate>();
 
 	/**
 	 * Parses the SDP text; throws IllegalArgumentException when it has no valid o= line.
@@ -39,6 +42,10 @@ public class SessionDescription {
 				__tieBreaker = line.substring(14);
 			} else if (line.startsWith("a=ice-ufrag:")) {
 				__iceUfrag = line.substring(12);
+			} else if (line.startsWith("a=candidate:")) {
+				// a=candidate:<foundation> <component> udp <priority> <address> <port> typ host
+				String[] candidate = line.substring(12).split(" ");
+				__candidates.add(new Candidate(candidate[4], Integer.parseInt(candidate[5]), Long.parseLong(candidate[3])));
 			} else if (line.startsWith("a=fingerprint:")) {
 				String[] fingerprint = line.substring(14).split(" ");
 				__fingerprint = fingerprint[fingerprint.length - 1];
@@ -71,6 +78,13 @@ public class SessionDescription {
 
 	String getIceUfrag() {
 		return __iceUfrag;
+	}
+
+	/**
+	 * The candidates gathered before the description was created.
+	 */
+	ArrayList<Candidate> getCandidates() {
+		return __candidates;
 	}
 
 	/**
