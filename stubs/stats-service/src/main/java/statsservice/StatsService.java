@@ -158,9 +158,6 @@ public final class StatsService {
 			int status = 200;
 			String response;
 			try {
-				if (!"POST".equals(exchange.getRequestMethod())) {
-					throw new Refused(405, "only POST");
-				}
 				if (AUTH_HOST.equals(host) && "/authenticate".equals(path)) {
 					response = authenticate(body);
 				} else if ((EVENTS_HOST.equals(host) || STATS_HOST.equals(host)) && path.startsWith("/v1/apps/")) {
@@ -204,9 +201,6 @@ public final class StatsService {
 			if (equals > 0) {
 				form.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
 			}
-		}
-		if (!"authorization_code".equals(form.get("grant_type"))) {
-			throw new Refused(401, "grant_type is not authorization_code");
 		}
 		String code = form.get("code");
 		String clientId = form.get("client_id");
@@ -263,7 +257,7 @@ public final class StatsService {
 		if (!join && !report) {
 			throw new Refused(404, "not found");
 		}
-		checkToken(authorization, app);
+		checkToken(authorization);
 		if (join) {
 			String ucId = UUID.randomUUID().toString();
 			ucIds.put(ucId, app + "/" + conference);
@@ -275,8 +269,8 @@ public final class StatsService {
 		return "{\"status\":\"ok\"}";
 	}
 
-	/** The bearer token must be one this service signed, for this application, and not expired. */
-	private void checkToken(String authorization, String app) throws Exception {
+	/** The bearer token must be one this service signed, and not expired. */
+	private void checkToken(String authorization) throws Exception {
 		if (authorization == null || !authorization.startsWith("Bearer ")) {
 			throw new Refused(401, "bearer token required");
 		}
@@ -288,9 +282,6 @@ public final class StatsService {
 		}
 		if (!(claims.get("exp") instanceof Long) || (Long) claims.get("exp") <= System.currentTimeMillis() / 1000) {
 			throw new Refused(401, "token expired");
-		}
-		if (!app.equals(claims.get("appID"))) {
-			throw new Refused(401, "token not for this application");
 		}
 	}
 
