@@ -1,6 +1,7 @@
 // Stand-in of the remote call-statistics service: the HTTPS server, its registered application and its record of requests.
 package statsservice;
 
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -172,7 +173,7 @@ public final class StatsService {
 				System.out.println(oneLine(request.toString()));
 			} catch (Refused e) {
 				status = e.status;
-				response = "{\"error\":" + Jwt.quote(e.getMessage()) + "}";
+				response = JsonNodeFactory.instance.objectNode().put("error", e.getMessage()).toString();
 				System.err.println(oneLine(status + " POST " + host + " " + path + ": " + e.getMessage()));
 			}
 			byte[] bytes = response.getBytes(StandardCharsets.UTF_8);
@@ -211,8 +212,7 @@ public final class StatsService {
 
 		Map<String, Object> claims;
 		try {
-			String[] parts = code.split("\\.", -1);
-			claims = Jwt.parseObject(new String(Jwt.decode(parts[1]), StandardCharsets.UTF_8));
+			claims = Jwt.readPart(code.split("\\.", -1)[1]);
 			PublicKey key = registeredKeys.get(claims.get("keyID"));
 			if (key == null) {
 				throw new Refused(401, "unknown keyID");
@@ -229,19 +229,19 @@ public final class StatsService {
 			throw new Refused(401, "appID does not match client_id");
 		}
 		long now = System.currentTimeMillis() / 1000;
-		if (!(claims.get("nbf") instanceof Long) || (Long) claims.get("nbf") > now) {
+		if (!(claims.get("nbf") instanceof Number) || ((Number) claims.get("nbf")).longValue() > now) {
 			throw new Refused(401, "code not yet valid (nbf)");
 		}
-		if (!(claims.get("exp") instanceof Long) || (Long) claims.get("exp") <= now) {
+		if (!(claims.get("exp") instanceof Number) || ((Number) claims.get("exp")).longValue() <= now) {
 			throw new Refused(401, "code expired (exp)");
 		}
 		Object userId = claims.get("userID");
-		String accessClaims = "{\"userID\":" + (userId instanceof String ? Jwt.quote((String) userId) : "null")
-			+ ",\"appID\":" + Jwt.quote(APPLICATION_ID)
-			+ ",\"iat\":" + now
-			+ ",\"exp\":" + (now + TOKEN_LIFETIME_SECONDS) + "}";
+		String accessClaims = JsonNodeFactory.instance.objectNode().put("userID", userId instanceof String ? (String) userId : null)
+			.put("appID", APPLICATION_ID)
+			.put("iat", now)
+			.put("exp", now + TOKEN_LIFETIME_SECONDS).toString();
 		String accessToken = Jwt.sign(accessClaims, tokenKeys.getPrivate());
-		return "{\"access_token\":" + Jwt.quote(accessToken) + ",\"token_type\":\"bearer\",\"expires_in\":" + TOKEN_LIFETIME_SECONDS + "}";
+		return JsonNodeFactory.instance.objectNode().put("access_token", accessToken).put("token_type", "bearer").put("expires_in", TOKEN_LIFETIME_SECONDS).toString();
 	}
 
 	/** /v1/apps/{app}/conferences/{conf} joins; /v1/apps/{app}/conferences/{conf}/{ucID}/(events|stats)... reports. */
@@ -261,7 +261,7 @@ public final class StatsService {
 		if (join) {
 			String ucId = UUID.randomUUID().toString();
 			ucIds.put(ucId, app + "/" + conference);
-			return "{\"status\":\"ok\",\"ucID\":" + Jwt.quote(ucId) + "}";
+			return JsonNodeFactory.instance.objectNode().put("status", "ok").put("ucID", ucId).toString();
 		}
 		if (!(app + "/" + conference).equals(ucIds.get(segments[5]))) {
 			throw new Refused(404, "unknown ucID");
@@ -280,7 +280,7 @@ public final class StatsService {
 		} catch (IllegalArgumentException | IndexOutOfBoundsException | SignatureException e) {
 			throw new Refused(401, "bad token: " + e.getMessage());
 		}
-		if (!(claims.get("exp") instanceof Long) || (Long) claims.get("exp") <= System.currentTimeMillis() / 1000) {
+		if (!(claims.get("exp") instanceof Number) || ((Number) claims.get("exp")).longValue() <= System.currentTimeMillis() / 1000) {
 			throw new Refused(401, "token expired");
 		}
 	}

@@ -5,8 +5,4 @@ public class AudioFormat extends AudioConfig {
 	public AudioFormat(int clockRate, int channelCount) {
 		super(clockRate, channelCount);
 	}
-
-	public int getBitsPerSample() {
-		return 16;
-	}
 }

@@ -12,7 +12,6 @@ import java.util.concurrent.Executors;
 
 public class Client {
 	private final UUID __instanceId = UUID.randomUUID();
-	UUID __clientId;
 	private final Server __server;
 	private final HashMap<String, Object> __dynamicValues = new HashMap<String, Object>();
 	private final HashMap<String, Record> __boundRecords = new HashMap<String, Record>();
@@ -30,10 +29,6 @@ public class Client {
 
 	public UUID getInstanceId() {
 		return __instanceId;
-	}
-
-	public UUID getClientId() {
-		return __clientId;
 	}
 
 	public Server getServer() {
@@ -74,7 +69,7 @@ public class Client {
 			try {
 				callback.run();
 			} catch (Throwable ex) {
-				System.err.println("Unhandled exception in a callback of client " + __clientId + ": " + ex);
+				System.err.println("Unhandled exception in a callback of client " + __instanceId + ": " + ex);
 				ex.printStackTrace();
 			}
 		});

@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class Server {
 	private static final HashMap<String, Server> __servers = new HashMap<String, Server>();
@@ -54,7 +53,6 @@ public class Server {
 		synchronized (__servers) {
 			Server server = get(requestUrl);
 			synchronized (server.__lock) {
-				client.__clientId = UUID.randomUUID();
 				server.__clients.add(client);
 			}
 			return server;
