@@ -984,8 +984,6 @@ class ApiManager {
 					statisticsData.add(inboundRtp);
 				}
 
-				// The receiver codec record also carries the codec type. The sender codec record
-				// below does not.
 				CodecStats codecStat = receiver.getCodec();
 
 				if (codecStat != null) {
@@ -1089,6 +1087,7 @@ class ApiManager {
 						mediaType,
 						"/",
 						StringExtensions.toLower(codecStat.getName())));
+					codec.setCodecType(codecStat.getCodecType());
 					codec.setPayloadType(new NullableInteger(codecStat.getPayloadType()));
 					codec.setClockRate(new NullableInteger(codecStat.getClockRate()));
 

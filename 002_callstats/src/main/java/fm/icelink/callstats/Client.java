@@ -48,11 +48,11 @@ public class Client {
     	
     	// The interval is read now, so a later setStatsInterval call does not affect managers
     	// already created.
-    	__connection = new ConnectionManager(connection, apiManager, getStatsInterval());
     	// the manager belonging to this connection, so that a later connection does not replace it
-    	final ConnectionManager connectionManager = __connection;
+    	final ConnectionManager connectionManager = new ConnectionManager(connection, apiManager, getStatsInterval());
+    	__connection = connectionManager;
     	synchronized (__connectionsLock) {
-        	HashMapExtensions.add(__connections, connection.getId(), __connection);
+        	HashMapExtensions.add(__connections, connection.getId(), connectionManager);
     	}
        	// Failed and Closed both stop the manager, so a connection that reports both calls stop
        	// twice.
@@ -68,7 +68,7 @@ public class Client {
         });
     	// Started after the state handler is registered, so a failure during start is still seen
     	// by the cleanup handler.
-    	__connection.start(endPointInfo);
+    	connectionManager.start(endPointInfo);
     }
 	
     public Client(EcdsaKey privateKey, String applicationId, String ecdsaPublicKeyId) {

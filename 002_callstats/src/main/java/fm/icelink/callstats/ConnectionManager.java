@@ -14,8 +14,8 @@ import fm.icelink.ManagedThread;
 class ConnectionManager {
     private ApiManager __apiManager;
     private Connection __connection;
-    private boolean __isAlive;
-    private boolean __isStats;
+    private volatile boolean __isAlive;
+    private volatile boolean __isStats;
     private int __statsInterval;
     
     ConnectionManager(Connection connection, ApiManager apiManager, int statsInterval) {
@@ -25,11 +25,11 @@ class ConnectionManager {
     }
     
     private void initializeCallStats(DataUserJoinconferenceEndPointInfo endPointInfo) {
-    	Result result = __apiManager.joinConference(endPointInfo);
-        // Both flags are set even when the join fails, so stop still ends any loop that starts
-        // later.
+        // Both flags are set before the join, even when it fails, so a stop during or after the
+        // join still ends any loop that starts later.
         __isStats = true;
         __isAlive = true;
+    	Result result = __apiManager.joinConference(endPointInfo);
         
         // Keep-alive runs only after a successful join (a join that got no response gives null);
         // stats start on Connected regardless of the join result.

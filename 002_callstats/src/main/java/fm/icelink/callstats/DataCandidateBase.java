@@ -19,11 +19,13 @@ abstract class DataCandidateBase {
 	private CandidateType _candidateType;
 
 	/**
-	 * Unrecognised names become Unknown; a null value throws because equals is called on it.
+	 * Unrecognised names become Unknown; a null value, as written for a type never set, gives null.
 	 */
 	private CandidateType candidateTypeFromString(String value) {
 		String typeString = value;
-		if (typeString.equals("host")) {
+		if (typeString == null) {
+			return null;
+		} else if (typeString.equals("host")) {
 			return CandidateType.Host;
 		} else if (typeString.equals("serverreflexive")) {
 			return CandidateType.ServerReflexive;

@@ -142,8 +142,7 @@ import java.util.HashMap;
 		}
 		else
 		{
-			// Only a null protocol type reaches this branch, giving a null string that
-			// serializeString is then handed.
+			// Only a null protocol type reaches this branch.
 			return null;
 		}
 	}
@@ -153,9 +152,8 @@ import java.util.HashMap;
 	{
 		super.serializeProperties(jsonObject);
 
-		// "transport" is written only when the base id is set, so a candidate without an id loses
-		// its protocol type on a round trip.
-		if (super.getId() != null)
+		// "transport" is written only when the protocol type is set.
+		if (getProtocolType() != null)
 		{
 			// The mapping back to text is udp/tcp/tls/unknown, the same set protocolTypeFromString
 			// accepts.

@@ -79,12 +79,16 @@ class DataFabricStatechangeRequest extends DataRequestBase {
     }
 
     /**
-     * Maps the wire name to the enum. A null value throws NullPointerException because equals is
-     * called on it.
+     * Maps the wire name to the enum. A null value, as written for a changed state never set,
+     * gives null.
      */
     private fm.icelink.callstats.ChangedStateType changedStateFromString(final java.lang.String value) {
         java.lang.String stateName = value;
-        if ((stateName.equals("connectionState")))
+        if (stateName == null)
+        {
+            return null;
+        }
+        else if ((stateName.equals("connectionState")))
         {
             return fm.icelink.callstats.ChangedStateType.ConnectionState;
         }

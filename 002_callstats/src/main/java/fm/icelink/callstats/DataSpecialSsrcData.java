@@ -138,7 +138,7 @@ class DataSpecialSsrcData {
 		else if (name.equals("userId")) {
 			setUserId(JsonSerializer.deserializeString(valueJson));
 		}
-		else if (name.equals("msId")) {
+		else if (name.equals("msid")) {
 			setMSid(JsonSerializer.deserializeString(valueJson));
 		}
 		else if (name.equals("mslabel")) {
@@ -212,8 +212,6 @@ class DataSpecialSsrcData {
 			HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "userId", JsonSerializer.serializeString(getUserId()));
 		}
 		if (getMSid() != null) {
-			// The key is written lower-case as "msid", which differs from the "msId" key the
-			// reader expects.
 			HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "msid", JsonSerializer.serializeString(getMSid()));
 		}
 		if (getMSlabel() != null) {

@@ -22,12 +22,16 @@ class DataStatsCSCandidatePairStats
 {
     /**
      * Maps a state string to CandidatePairState; matching is exact and case-sensitive, so
-     * "connectivityLost" needs its capital L. A null input throws, and any unrecognised string
+     * "connectivityLost" needs its capital L. A null input gives null, and any unrecognised string
      * becomes Waiting.
      */
     private CandidatePairState candidatePairStateFromString(String typeString)
     {
         String stateString = typeString;
+        if (stateString == null)
+        {
+            return null;
+        }
         if (stateString.equals("new"))
         {
             return CandidatePairState.New;
@@ -346,9 +350,7 @@ class DataStatsCSCandidatePairStats
         // was set.
         HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "state", JsonSerializer.serializeString(candidatePairStateToString(getState())));
         HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "priorty", JsonSerializer.serializeLong(new NullableLong(getPriority())));
-        // The boolean is serialized and then serialized again as a string, so "nominated" is
-        // written as a quoted string, not a bare JSON boolean.
-        HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "nominated", JsonSerializer.serializeString(JsonSerializer.serializeBoolean(new NullableBoolean(getNominated()))));
+        HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "nominated", JsonSerializer.serializeBoolean(new NullableBoolean(getNominated())));
         HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "bytesSent", JsonSerializer.serializeLong(new NullableLong(getBytesSent())));
         HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "bytesReceived", JsonSerializer.serializeLong(new NullableLong(getBytesReceived())));
         HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "totalRoundTripTime", JsonSerializer.serializeDouble(new NullableDouble(getTotalRoundTripTime())));

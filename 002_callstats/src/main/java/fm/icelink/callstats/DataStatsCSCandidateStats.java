@@ -22,13 +22,16 @@ import java.util.HashMap;
 class DataStatsCSCandidateStats {
 	
 	/**
-	 * Maps candidate type text read from JSON to a CandidateType. The input must not be null,
-	 * because equals is called on it. Any text not listed falls back to Unknown, just as "unknown"
+	 * Maps candidate type text read from JSON to a CandidateType. A null input, as written for a
+	 * type never set, gives null. Any text not listed falls back to Unknown, just as "unknown"
 	 * does, so the original text is not kept.
 	 */
 	private CandidateType candidateTypeFromString(String typeString) {
 		
-		if (typeString.equals("host")) {
+		if (typeString == null) {
+			return null;
+		}
+		else if (typeString.equals("host")) {
 			return CandidateType.Host;
 		}
 		else if (typeString.equals("serverReflexive")) {
@@ -276,12 +279,15 @@ class DataStatsCSCandidateStats {
 	private String _transportId;
 	
 	/**
-	 * The input must not be null. "udp", "tcp" and "tls" map to their own values. Everything else,
-	 * including "unknown", maps to Unknown.
+	 * A null input, as written for a protocol never set, gives null. "udp", "tcp" and "tls" map to
+	 * their own values. Everything else, including "unknown", maps to Unknown.
 	 */
 	private ProtocolType protocolTypeFromString(String typeString) {
 		
-		if (typeString.equals("udp")) {
+		if (typeString == null) {
+			return null;
+		}
+		else if (typeString.equals("udp")) {
 			return ProtocolType.Udp;
 		}
 		else if (typeString.equals("tcp")) {
@@ -334,7 +340,7 @@ class DataStatsCSCandidateStats {
 		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "timestamp", Utility.dateTimeToCallStatsMillis(getCsTimestamp()));
 		if (getCsType() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "type", JsonSerializer.serializeString(getCsType())); }
 		if (getTransportId() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "transportId", JsonSerializer.serializeString(getTransportId())); }
-		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "isRemote", JsonSerializer.serializeString(JsonSerializer.serializeBoolean(new NullableBoolean(getIsRemote()))));
+		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "isRemote", JsonSerializer.serializeBoolean(new NullableBoolean(getIsRemote())));
 		if (getIP() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "ip", JsonSerializer.serializeString(getIP())); }
 		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "port", JsonSerializer.serializeInteger(new NullableInteger(getPort())));
 		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "protocol", JsonSerializer.serializeString(protocolTypeToString(getProtocolType())));

@@ -100,6 +100,11 @@ class DataStatsCSCodecStats {
 				setClockRate(JsonSerializer.deserializeInteger(valueJson).getValue());
 				
 			}
+			else if (Global.equals(key, "codecType")) {
+				
+				setCodecType(codecTypeFromString(JsonSerializer.deserializeString(valueJson)));
+				
+			}
 		}
 		
 	}
@@ -207,7 +212,7 @@ class DataStatsCSCodecStats {
 	private String _type;
 	
 	/**
-	 * The id, type and mimeType fields are written only when non-null. Timestamp, payloadType and
+	 * The id, type, mimeType and codecType fields are written only when non-null. Timestamp, payloadType and
 	 * clockRate are always written, and unset ints go out as 0. For example, a fresh instance
 	 * writes payloadType 0 and clockRate 0, along with its creation time.
 	 */
@@ -219,6 +224,7 @@ class DataStatsCSCodecStats {
 		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "payloadType", JsonSerializer.serializeInteger(new NullableInteger(getPayloadType())));
 		if (getMimeType() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "mimeType", JsonSerializer.serializeString(getMimeType())); }
 		HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "clockRate", JsonSerializer.serializeInteger(new NullableInteger(getClockRate())));
+		if (getCodecType() != null) { HashMapExtensions.set(HashMapExtensions.getItem(jsonObject), "codecType", JsonSerializer.serializeString(codecTypeToString(getCodecType()))); }
 		
 	}
 	

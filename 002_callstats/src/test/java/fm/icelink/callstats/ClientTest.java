@@ -1,6 +1,7 @@
 package fm.icelink.callstats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fm.icelink.Connection;
@@ -116,6 +117,53 @@ public class ClientTest {
 		newClient(pem).addConnection(new Connection(StreamType.Audio), "u1", "d1", "conf1", "u2");
 		Thread.sleep(1000);
 		assertTrue(paths().toString(), paths().isEmpty());
+	}
+
+	private int count(String pathEnd) {
+		int count = 0;
+		for (String path : paths()) {
+			if (path.endsWith(pathEnd)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test(timeout = 30000)
+	public void closingDuringTheJoinEndsTheKeepAlive() throws Exception {
+		__service = StatsService.start();
+		Client client = newClient(examplePem());
+		Connection local = new Connection(StreamType.Audio);
+		Thread adding = new Thread(() -> client.addConnection(local, "u1", "d1", "conf1", "u2"));
+		adding.start();
+		while (bodyOf("/authenticate") == null) {
+			Thread.yield();
+		}
+		local.close();
+		adding.join();
+		Thread.sleep(500);
+		int alive = count("/events/user/alive");
+		Thread.sleep(5500);
+		assertEquals(paths().toString(), alive, count("/events/user/alive"));
+	}
+
+	@Test
+	public void candidateStatsReadBackTheirOwnJson() {
+		DataStatsCSCandidatePairStats pair = new DataStatsCSCandidatePairStats();
+		pair.setNominated(true);
+		String pairJson = DataStatsCSCandidatePairStats.toJson(pair);
+		assertTrue(pairJson, pairJson.contains("\"nominated\":true"));
+		assertTrue(DataStatsCSCandidatePairStats.fromJson(pairJson).getNominated());
+		assertNull(DataStatsCSCandidatePairStats.fromJson(pairJson).getState());
+
+		DataStatsCSCandidateStats candidate = new DataStatsCSCandidateStats();
+		candidate.setIsRemote(true);
+		String candidateJson = candidate.toJson();
+		assertTrue(candidateJson, candidateJson.contains("\"isRemote\":true"));
+		DataStatsCSCandidateStats read = DataStatsCSCandidateStats.fromJson(candidateJson);
+		assertTrue(read.getIsRemote());
+		assertNull(read.getProtocolType());
+		assertNull(read.getCandidateType());
 	}
 
 	@Test(timeout = 60000)
