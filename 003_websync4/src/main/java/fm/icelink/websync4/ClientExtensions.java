@@ -1088,6 +1088,7 @@ public abstract class ClientExtensions
 					if (Global.equals(connection.getSignallingState(), SignallingState.Stable))
 					{
 						connection.setDynamicValue("fm.icelink.pendingRenegotiationPromise", null);
+						individualPromises.remove(individualPromises.size() - 1);
 
 						// Process again.
 						index--;
@@ -1105,6 +1106,7 @@ public abstract class ClientExtensions
 				if (Global.equals(connection.getState(), ConnectionState.Connected))
 				{
 					connection.setDynamicValue("fm.icelink.pendingRenegotiationPromise", null);
+					individualPromises.remove(individualPromises.size() - 1);
 
 					// Process again.
 					index--;

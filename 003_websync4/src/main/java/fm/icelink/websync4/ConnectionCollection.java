@@ -81,10 +81,11 @@ class ConnectionCollection
 					!Global.equals(existingConnection.getState(), ConnectionState.Failing)) {
 						
 					// Check tie-breaker.
-					String existingConnectionRemoteTieBreaker = existingConnection.getRemoteDescription().getTieBreaker();
+					// A connection still waiting for its remote description holds no tie-breaker.
+					String existingConnectionRemoteTieBreaker = existingConnection.getRemoteDescription() == null ? null : existingConnection.getRemoteDescription().getTieBreaker();
 					// Ties go to the new request: only a strictly greater existing tie-breaker
-					// rejects it, so equal values close the existing connection.
-					if (existingConnectionRemoteTieBreaker.compareTo(tieBreaker) > 0) {
+					// rejects it, so equal or missing values close the existing connection.
+					if (existingConnectionRemoteTieBreaker != null && existingConnectionRemoteTieBreaker.compareTo(tieBreaker) > 0) {
 						// Discard incoming request, we have an active connection already
 						// whose remote tie-breaker wins over the new one.
 						Log.debug(StringExtensions.format(

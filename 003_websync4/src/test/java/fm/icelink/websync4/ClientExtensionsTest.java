@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import fm.icelink.Connection;
 import fm.icelink.ConnectionState;
+import fm.icelink.SignallingState;
 import fm.icelink.StreamType;
+import fm.icelink.Utility;
 import fm.websync.Client;
 import fm.websync.PublishArgs;
 
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -34,6 +37,9 @@ public class ClientExtensionsTest
 		volatile JoinConferenceSuccessArgs joined;
 		volatile boolean reconnect;
 		volatile Runnable onReceive = () -> { };
+		// While above zero, each read counts down and shows the connection one step short of ready.
+		final AtomicInteger lagState = new AtomicInteger();
+		final AtomicInteger lagSignalling = new AtomicInteger();
 
 		Member(String url)
 		{
@@ -41,7 +47,20 @@ public class ClientExtensionsTest
 			JoinConferenceArgs args = new JoinConferenceArgs(CHANNEL);
 			args.setOnRemoteClient(peer ->
 			{
-				Connection connection = new Connection(StreamType.Audio);
+				Connection connection = new Connection(StreamType.Audio)
+				{
+					@Override
+					public ConnectionState getState()
+					{
+						return lagState.getAndUpdate(n -> Math.max(n - 1, 0)) > 0 ? ConnectionState.Connecting : super.getState();
+					}
+
+					@Override
+					public SignallingState getSignallingState()
+					{
+						return lagSignalling.getAndUpdate(n -> Math.max(n - 1, 0)) > 0 ? SignallingState.HaveLocalOffer : super.getSignallingState();
+					}
+				};
 				connection.addOnStateChange(c ->
 				{
 					if (reconnect && c.getState() == ConnectionState.Failed)
@@ -162,6 +181,28 @@ public class ClientExtensionsTest
 		assertTrue(pair[0].connected() && pair[1].connected());
 
 		assertThrows(RuntimeException.class, () -> ClientExtensions.renegotiate(pair[0].client, "/never", pair[0].live().get(0)).waitForResult());
+	}
+
+	@Test(timeout = 30000)
+	public void renegotiationSettlesWhenTheConnectionTurnsReadyAsItIsParked()
+	{
+		Member[] pair = connectedPair();
+		Connection connection = pair[0].live().get(0);
+		pair[0].lagSignalling.set(1);
+		ClientExtensions.renegotiate(pair[0].client, CHANNEL, connection).waitForResult();
+		pair[0].lagState.set(2);
+		ClientExtensions.renegotiate(pair[0].client, CHANNEL, connection).waitForResult();
+	}
+
+	@Test
+	public void anExistingConnectionWithoutARemoteDescriptionGivesWay()
+	{
+		ConnectionCollection connections = new ConnectionCollection(new JoinConferenceArgs(CHANNEL));
+		Connection connecting = new Connection(StreamType.Audio);
+		connecting.setDynamicValue("fm.icelink.remoteUserId", "peer");
+		connections.add(connecting);
+		assertTrue(connections.checkForExistingConnection("peer", Utility.generateTieBreaker()));
+		assertEquals(ConnectionState.Closed, connecting.getState());
 	}
 
 	@Test(timeout = 30000)
