@@ -212,9 +212,9 @@ class DataStatsCSCodecStats {
 	private String _type;
 	
 	/**
-	 * The id, type, mimeType and codecType fields are written only when non-null. Timestamp, payloadType and
-	 * clockRate are always written, and unset ints go out as 0. For example, a fresh instance
-	 * writes payloadType 0 and clockRate 0, along with its creation time.
+	 * The id, type, mimeType and codecType fields are written only when non-null. Timestamp,
+	 * payloadType and clockRate are always written, and unset ints go out as 0. For example, a
+	 * fresh instance writes payloadType 0 and clockRate 0, along with its creation time.
 	 */
 	void serializeProperties(HashMap<String, String> jsonObject) {
 		
