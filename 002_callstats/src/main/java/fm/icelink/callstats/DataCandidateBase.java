@@ -21,8 +21,7 @@ abstract class DataCandidateBase {
 	/**
 	 * Unrecognised names become Unknown; a null value, as written for a type never set, gives null.
 	 */
-	private CandidateType candidateTypeFromString(String value) {
-		String typeString = value;
+	private CandidateType candidateTypeFromString(String typeString) {
 		if (typeString == null) {
 			return null;
 		} else if (typeString.equals("host")) {
@@ -43,8 +42,7 @@ abstract class DataCandidateBase {
 	/**
 	 * A null candidate type returns null, which is then serialized as the candidateType value.
 	 */
-	private String candidateTypeToString(CandidateType value) {
-		CandidateType typeValue = value;
+	private String candidateTypeToString(CandidateType typeValue) {
 		if (typeValue == CandidateType.Host) {
 			return "host";
 		} else if (typeValue == CandidateType.ServerReflexive) {

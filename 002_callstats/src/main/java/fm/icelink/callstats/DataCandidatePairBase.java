@@ -23,8 +23,7 @@ abstract class DataCandidatePairBase {
 	 * The mapping is not symmetric: "cancelled" reads as Closed, "frozen" as ConnectivityLost, and
 	 * unknown strings as Waiting. New has no string of its own.
 	 */
-	private CandidatePairState candidatePairStateFromString(String value) {
-		String stateString = value;
+	private CandidatePairState candidatePairStateFromString(String stateString) {
 		if (stateString.equals("waiting")) {
 			return CandidatePairState.Waiting;
 		} else if (stateString.equals("inprogress")) {
@@ -45,8 +44,7 @@ abstract class DataCandidatePairBase {
 	/**
 	 * New and any unlisted state are written as "waiting", so a round trip turns New into Waiting.
 	 */
-	private String candidatePairStateToString(CandidatePairState value){
-		CandidatePairState stateValue = value;
+	private String candidatePairStateToString(CandidatePairState stateValue){
 		if (stateValue == CandidatePairState.New || stateValue == CandidatePairState.Waiting) {
 			return "waiting";
 		} else if (stateValue == CandidatePairState.InProgress) {

@@ -19,12 +19,11 @@ import java.util.HashMap;
 	}
 
 	// As instance method.
-	protected void deserializeProperties(String key, String valueJson)
+	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// Base properties are read first, so the base class sees every key, including "transport".
-		super.deserializeProperties(key, valueJson);
+		super.deserializeProperties(propertyName, valueJson);
 
-		String propertyName = key;
 		if (propertyName != null)
 		{
 			if (Global.equals(propertyName, "transport"))
@@ -95,22 +94,21 @@ import java.util.HashMap;
 	// As instance method.
 	private ProtocolType protocolTypeFromString(String typeString)
 	{
-		String s = typeString;
 		// Calls equals on the argument, so a JSON null transport value throws here instead of
 		// mapping to Unknown.
-		if (s.equals("udp"))
+		if (typeString.equals("udp"))
 		{
 			return ProtocolType.Udp;
 		}
-		else if (s.equals("tcp"))
+		else if (typeString.equals("tcp"))
 		{
 			return ProtocolType.Tcp;
 		}
-		else if (s.equals("tls"))
+		else if (typeString.equals("tls"))
 		{
 			return ProtocolType.Tls;
 		}
-		else if (s.equals("unknown"))
+		else if (typeString.equals("unknown"))
 		{
 			return ProtocolType.Unknown;
 		}
@@ -123,20 +121,19 @@ import java.util.HashMap;
 	// As instance method.
 	private String protocolTypeToString(ProtocolType type)
 	{
-		ProtocolType p = type;
-		if (p == ProtocolType.Udp)
+		if (type == ProtocolType.Udp)
 		{
 			return "udp";
 		}
-		else if (p == ProtocolType.Tcp)
+		else if (type == ProtocolType.Tcp)
 		{
 			return "tcp";
 		}
-		else if (p == ProtocolType.Tls)
+		else if (type == ProtocolType.Tls)
 		{
 			return "tls";
 		}
-		else if (p == ProtocolType.Unknown)
+		else if (type == ProtocolType.Unknown)
 		{
 			return "unknown";
 		}

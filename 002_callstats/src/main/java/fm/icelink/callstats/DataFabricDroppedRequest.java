@@ -104,12 +104,11 @@ import java.util.HashMap;
 	}
 
 	// As instance method.
-	protected void deserializeProperties(String key, String valueJson)
+	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// Base keys are handled first; the checks below only add the keys this type owns.
-		super.deserializeProperties(key, valueJson);
+		super.deserializeProperties(propertyName, valueJson);
 
-		String propertyName = key;
 		// A null key is skipped instead of being compared.
 		if (propertyName != null)
 		{

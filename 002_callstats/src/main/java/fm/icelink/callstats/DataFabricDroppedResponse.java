@@ -28,11 +28,10 @@ import java.util.HashMap;
 	}
 
 	// As instance method.
-	protected void deserializeProperties(String key, String valueJson)
+	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// Unlike the request classes, the base class deserializer is not called here, so only
 		// "msg" is read.
-		String propertyName = key;
 		if (propertyName != null)
 		{
 			if (Global.equals(propertyName, "msg"))

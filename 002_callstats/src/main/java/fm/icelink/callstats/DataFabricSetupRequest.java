@@ -148,11 +148,10 @@ import java.util.HashMap;
 	}
 
 	// As instance method.
-	protected void deserializeProperties(String key, String valueJson)
+	protected void deserializeProperties(String propertyName, String valueJson)
 	{
-		super.deserializeProperties(key, valueJson);
+		super.deserializeProperties(propertyName, valueJson);
 
-		String propertyName = key;
 		// Unlike the other classes this has no null check, so a null key throws
 		// NullPointerException.
 		if (propertyName.equals("originID"))

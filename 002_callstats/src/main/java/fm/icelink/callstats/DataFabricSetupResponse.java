@@ -28,11 +28,10 @@ import java.util.HashMap;
 	}
 
 	// As instance method.
-	protected void deserializeProperties(String key, String valueJson)
+	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// The base class deserializer is skipped, so "msg" is the only key kept; a null key is
 		// ignored.
-		String propertyName = key;
 		if (propertyName != null)
 		{
 			if (Global.equals(propertyName, "msg"))

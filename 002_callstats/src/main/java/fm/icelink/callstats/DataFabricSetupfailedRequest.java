@@ -72,12 +72,11 @@ class DataFabricSetupfailedRequest extends DataRequestBase {
      * Called once per JSON property. The base class sees every name first, then this class picks
      * out its own keys. Names it does not recognise are ignored.
      */
-    protected void deserializeProperties(final java.lang.String name, final java.lang.String value) {
+    protected void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
         // Must run before the local keys so that fields owned by the base request still get filled
         // from the same stream.
-        super.deserializeProperties(name, value);
+        super.deserializeProperties(propertyName, value);
 
-        java.lang.String propertyName = name;
         // A null name matches no key, so the call does nothing here beyond what the base class
         // did.
         if (propertyName != null)

@@ -24,8 +24,7 @@ class DataFabricSetupfailedResponse extends DataResponseBase {
      * Does not call the base class, so only "msg" is read and any other property in the reply is
      * dropped.
      */
-    protected void deserializeProperties(final java.lang.String name, final java.lang.String value) {
-        java.lang.String propertyName = name;
+    protected void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
         if (propertyName != null)
         {
             // The wire key is "msg", not "message", unlike the request's field of the same

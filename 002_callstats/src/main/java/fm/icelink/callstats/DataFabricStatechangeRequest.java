@@ -82,8 +82,7 @@ class DataFabricStatechangeRequest extends DataRequestBase {
      * Maps the wire name to the enum. A null value, as written for a changed state never set,
      * gives null.
      */
-    private fm.icelink.callstats.ChangedStateType changedStateFromString(final java.lang.String value) {
-        java.lang.String stateName = value;
+    private fm.icelink.callstats.ChangedStateType changedStateFromString(final java.lang.String stateName) {
         if (stateName == null)
         {
             return null;
@@ -143,10 +142,9 @@ class DataFabricStatechangeRequest extends DataRequestBase {
     /**
      * The base class handles its keys first. Unrecognised names are ignored.
      */
-    protected void deserializeProperties(final java.lang.String name, final java.lang.String value) {
-        super.deserializeProperties(name, value);
+    protected void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
+        super.deserializeProperties(propertyName, value);
 
-        java.lang.String propertyName = name;
         if (propertyName != null)
         {
             if (fm.icelink.Global.equals(propertyName, "originID"))

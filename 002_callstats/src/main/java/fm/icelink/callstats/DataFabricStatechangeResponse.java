@@ -22,8 +22,7 @@ class DataFabricStatechangeResponse extends DataResponseBase {
     /**
      * Skips the base class, so only "msg" is picked up. A null name is ignored.
      */
-    protected void deserializeProperties(final java.lang.String name, final java.lang.String value) {
-        java.lang.String propertyName = name;
+    protected void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
         if (propertyName != null)
         {
             if (fm.icelink.Global.equals(propertyName, "msg"))

@@ -48,10 +48,9 @@ class DataFabricTerminatedRequest extends DataRequestBase {
      * The base class reads its keys first, then the three ID keys below. The match is exact, so
      * "originId" would be ignored.
      */
-    protected void deserializeProperties(final java.lang.String name, final java.lang.String value) {
-        super.deserializeProperties(name, value);
+    protected void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
+        super.deserializeProperties(propertyName, value);
 
-        java.lang.String propertyName = name;
         if (propertyName != null)
         {
             if (fm.icelink.Global.equals(propertyName, "originID"))

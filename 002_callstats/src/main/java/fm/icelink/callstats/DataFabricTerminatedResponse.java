@@ -22,8 +22,7 @@ class DataFabricTerminatedResponse extends DataResponseBase {
     /**
      * Does not call the base class, so only "msg" is read. A null name is ignored.
      */
-    protected void deserializeProperties(final java.lang.String name, final java.lang.String value) {
-        java.lang.String propertyName = name;
+    protected void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
         if (propertyName != null)
         {
             if (fm.icelink.Global.equals(propertyName, "msg"))

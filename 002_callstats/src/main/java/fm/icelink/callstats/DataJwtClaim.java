@@ -96,8 +96,7 @@ class DataJwtClaim {
      * Unlike the request classes, there is no null check on the name, so a null name throws
      * NullPointerException.
      */
-    void deserializeProperties(final java.lang.String name, final java.lang.String value) {
-        String propertyName = name;
+    void deserializeProperties(final java.lang.String propertyName, final java.lang.String value) {
         if (propertyName.equals("userID"))
         {
             setUserId(fm.icelink.JsonSerializer.deserializeString(value));

@@ -39,8 +39,7 @@ class DataJwtHeader {
 	 * Called once per JSON member. Unknown keys and a null key are ignored, so extra header
 	 * members never cause a failure.
 	 */
-	void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	void deserializeProperties(String name, String valueJson) {
 		if (name != null) {
 			if(Global.equals(name, "alg")) {
 				setAlgorithm(JsonSerializer.deserializeString(valueJson));

@@ -49,8 +49,7 @@ class DataJwtToken {
 	 * A null key or an unknown key is skipped. Keys are compared exactly, so "Expires_In" would
 	 * not match.
 	 */
-	void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	void deserializeProperties(String name, String valueJson) {
 		if (name != null) {
 			if(Global.equals(name, "access_token")) {
 				setAccessToken(JsonSerializer.deserializeString(valueJson));

@@ -47,8 +47,7 @@ abstract class DataRequestBase {
 		_timestamp = new Date();
 	}
 
-	protected void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	protected void deserializeProperties(String name, String valueJson) {
 		if (name != null) {
 			if(Global.equals(name, "localID")) {
 				setLocalId(JsonSerializer.deserializeString(valueJson));

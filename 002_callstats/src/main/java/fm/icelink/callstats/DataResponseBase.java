@@ -25,8 +25,7 @@ abstract class DataResponseBase {
 	/**
 	 * A null key or an unknown key is ignored.
 	 */
-	protected void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	protected void deserializeProperties(String name, String valueJson) {
 		if (name != null) {
 			if(Global.equals(name, "status")) {
 				setStatus(JsonSerializer.deserializeString(valueJson));

@@ -66,9 +66,8 @@ class DataSpecialSdpRequest extends DataRequestBase {
 	 * The base class reads the shared keys first. The keys are distinct, so calling both for every
 	 * key never sets a field twice.
 	 */
-	protected void deserializeProperties(String key, String valueJson) {
-		super.deserializeProperties(key, valueJson);
-		String name = key;
+	protected void deserializeProperties(String name, String valueJson) {
+		super.deserializeProperties(name, valueJson);
 		if (name != null) {
 			if(Global.equals(name, "originID")) {
 				setOriginId(JsonSerializer.deserializeString(valueJson));

@@ -28,8 +28,7 @@ class DataSpecialSdpResponse extends DataResponseBase {
 	/**
 	 * This does not call super, so "status" from DataResponseBase is never read into this object.
 	 */
-	protected void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	protected void deserializeProperties(String name, String valueJson) {
 		if (name != null) {
 			if(Global.equals(name, "msg")) {
 				setMessage(JsonSerializer.deserializeString(valueJson));

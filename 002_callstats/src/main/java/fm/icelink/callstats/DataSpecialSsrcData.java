@@ -118,8 +118,7 @@ class DataSpecialSsrcData {
 	 * Unlike the other data classes, there is no null check on the key, so a null key throws
 	 * NullPointerException here. Unknown keys are ignored.
 	 */
-	void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	void deserializeProperties(String name, String valueJson) {
 		if (name.equals("ssrc")) {
 			setSsrc(JsonSerializer.deserializeString(valueJson));
 		}

@@ -20,13 +20,12 @@ class DataSpecialSsrcRequest extends DataRequestBase
     }
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Base properties are read first, so a key shared with the base class is also handled
         // there before the keys below are matched.
-        super.deserializeProperties(key, valueJson);
+        super.deserializeProperties(keyName, valueJson);
 
-        String keyName = key;
         // A null key matches nothing and leaves the object unchanged; unknown keys are ignored the
         // same way.
         if (keyName != null)

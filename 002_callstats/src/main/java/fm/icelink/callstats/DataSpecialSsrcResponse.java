@@ -19,10 +19,9 @@ class DataSpecialSsrcResponse extends DataResponseBase
     }
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // No call to the base class here, so only "msg" is read from the reply.
-        String keyName = key;
         if (keyName != null)
         {
             if (Global.equals(keyName, "msg"))

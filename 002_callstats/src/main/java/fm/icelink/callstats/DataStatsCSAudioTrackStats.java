@@ -22,12 +22,11 @@ class DataStatsCSAudioTrackStats extends DataStatsCSMediaTrackStats
     }
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Shared media track keys are handled by the base class before "audioLevel" is checked.
-        super.deserializeProperties(key, valueJson);
+        super.deserializeProperties(keyName, valueJson);
 
-        String keyName = key;
         if (keyName != null)
         {
             if (Global.equals(keyName, "audioLevel"))

@@ -25,9 +25,8 @@ class DataStatsCSCandidatePairStats
      * "connectivityLost" needs its capital L. A null input gives null, and any unrecognised string
      * becomes Waiting.
      */
-    private CandidatePairState candidatePairStateFromString(String typeString)
+    private CandidatePairState candidatePairStateFromString(String stateString)
     {
-        String stateString = typeString;
         if (stateString == null)
         {
             return null;
@@ -68,34 +67,33 @@ class DataStatsCSCandidatePairStats
     /**
      * Inverse of candidatePairStateFromString; a null or unlisted state gives null.
      */
-    private String candidatePairStateToString(CandidatePairState type)
+    private String candidatePairStateToString(CandidatePairState state)
     {
-        CandidatePairState state = type;
-        if (state == (CandidatePairState.New))
+        if (state == CandidatePairState.New)
         {
             return "new";
         }
-        else if (state == (CandidatePairState.Waiting))
+        else if (state == CandidatePairState.Waiting)
         {
             return "waiting";
         }
-        else if (state == (CandidatePairState.InProgress))
+        else if (state == CandidatePairState.InProgress)
         {
             return "inprogress";
         }
-        else if (state == (CandidatePairState.Succeeded))
+        else if (state == CandidatePairState.Succeeded)
         {
             return "succeeded";
         }
-        else if (state == (CandidatePairState.Failed))
+        else if (state == CandidatePairState.Failed)
         {
             return "failed";
         }
-        else if (state == (CandidatePairState.Closed))
+        else if (state == CandidatePairState.Closed)
         {
             return "closed";
         }
-        else if (state == (CandidatePairState.ConnectivityLost))
+        else if (state == CandidatePairState.ConnectivityLost)
         {
             return "connectivityLost";
         }
@@ -110,9 +108,8 @@ class DataStatsCSCandidatePairStats
      * Matches keys with equals on the key itself, so a null key throws here, unlike the
      * null-checked classes that use Global.equals.
      */
-    void deserializeProperties(String key, String valueJson)
+    void deserializeProperties(String propertyName, String valueJson)
     {
-        String propertyName = key;
         if (propertyName.equals("id"))
         {
             setCsId(JsonSerializer.deserializeString(valueJson));

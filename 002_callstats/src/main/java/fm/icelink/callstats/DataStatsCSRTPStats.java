@@ -22,8 +22,7 @@ protected DataStatsCSRTPStats() {
  * Handles one JSON key at a time; keys not listed here are ignored, so a subclass must check its
  * own keys before or after calling this.
  */
-protected void deserializeProperties(String key, String valueJson) {
-    String propertyName = key;
+protected void deserializeProperties(String propertyName, String valueJson) {
     if(propertyName.equals("id")) {
         this.setCsId(JsonSerializer.deserializeString(valueJson));
     }

@@ -43,8 +43,7 @@ class DataStatsCSTransportStats {
 	 * Keys are matched case-sensitively and unknown keys are ignored. A null key throws here,
 	 * unlike the video track class, which checks for null first.
 	 */
-	void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	void deserializeProperties(String name, String valueJson) {
 
 		if (name.equals("bytesReceived"))
 		{

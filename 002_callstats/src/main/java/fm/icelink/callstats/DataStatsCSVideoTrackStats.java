@@ -32,12 +32,11 @@ class DataStatsCSVideoTrackStats extends DataStatsCSMediaTrackStats {
 	private long _framesSent;
 	private int _frameWidth;
 
-	protected void deserializeProperties(String key, String valueJson) {
+	protected void deserializeProperties(String name, String valueJson) {
 		// The base class sees every key first, so shared media track fields are filled before the
 		// video-specific checks run.
-		super.deserializeProperties(key, valueJson);
+		super.deserializeProperties(name, valueJson);
 
-		String name = key;
 
 		// Guards against a null key before the video-specific comparisons; the base class has
 		// already been called by this point.

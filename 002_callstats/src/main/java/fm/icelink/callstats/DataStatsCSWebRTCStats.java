@@ -42,8 +42,7 @@ class DataStatsCSWebRTCStats {
 	 * Each recognised key holds a JSON array that is delegated to the matching element type's
 	 * fromJsonArray; unknown keys are ignored. A null key throws.
 	 */
-	void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	void deserializeProperties(String name, String valueJson) {
 
 		// Local and remote ICE candidates share one element type and are kept apart only by their
 		// key.

@@ -25,8 +25,7 @@ class DataStatsConferenceResponse extends DataResponseBase {
 	 * The base class deserializeProperties is not called here, so only "msg" is read by this
 	 * method and every other key is ignored.
 	 */
-	protected void deserializeProperties(String key, String valueJson) {
-		String name = key;
+	protected void deserializeProperties(String name, String valueJson) {
 
 		// A null key is skipped rather than passed to Global.equals.
 		if (name == null)

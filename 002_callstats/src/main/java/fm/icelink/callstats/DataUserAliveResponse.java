@@ -27,11 +27,10 @@ class DataUserAliveResponse extends DataResponseBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Unlike most requests here, this override does not call the base first, so any base
         // response keys are neither read nor written by this class.
-        String keyName = key;
         if (keyName != null)
         {
             // Unknown keys are ignored. A repeated "msg" key overwrites the earlier value.

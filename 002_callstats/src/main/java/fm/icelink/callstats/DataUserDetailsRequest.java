@@ -28,12 +28,11 @@ class DataUserDetailsRequest extends DataRequestBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Base keys are handled first; the checks below only add "originID" and "userName". Keys
         // are case-sensitive, so "originId" would be ignored.
-        super.deserializeProperties(key, valueJson);
-        String keyName = key;
+        super.deserializeProperties(keyName, valueJson);
         if (keyName != null)
         {
             // The negated test sends "originID" to the else branch, and every other key falls

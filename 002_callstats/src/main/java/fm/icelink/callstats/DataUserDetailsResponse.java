@@ -28,9 +28,8 @@ class DataUserDetailsResponse extends DataResponseBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
-        String keyName = key;
         if (keyName != null)
         {
             // Only "msg" is read. Other keys, including base ones, are dropped because super is

@@ -33,9 +33,8 @@ class DataUserJoinconferenceEndPointInfo
 
     // properties
 
-    void deserializeProperties(String key, String valueJson)
+    void deserializeProperties(String keyName, String valueJson)
     {
-        String keyName = key;
         if (keyName != null)
         {
             // The chain of negated checks amounts to a switch on type, os, osVersion, buildName,
@@ -123,31 +122,30 @@ class DataUserJoinconferenceEndPointInfo
      * Maps lowercase wire names to the enum. Matching is exact, so "Android" or any unlisted
      * string becomes Unknown, the same as "unknown".
      */
-    private OperatingSystem operatingSystemFromString(String stateString)
+    private OperatingSystem operatingSystemFromString(String osName)
     {
-        String stateValue = stateString;
-        if (stateValue.equals("android")) {
+        if (osName.equals("android")) {
             return OperatingSystem.Android;
         }
-        else if (stateValue.equals("ios")) {
+        else if (osName.equals("ios")) {
             return OperatingSystem.IOS;
         }
-        else if (stateValue.equals("linux")) {
+        else if (osName.equals("linux")) {
             return OperatingSystem.Linux;
         }
-        else if (stateValue.equals("macos")) {
+        else if (osName.equals("macos")) {
             return OperatingSystem.MacOS;
         }
-        else if (stateValue.equals("tvos")) {
+        else if (osName.equals("tvos")) {
             return OperatingSystem.TvOS;
         }
-        else if (stateValue.equals("watchos")) {
+        else if (osName.equals("watchos")) {
             return OperatingSystem.WatchOS;
         }
-        else if (stateValue.equals("windows")) {
+        else if (osName.equals("windows")) {
             return OperatingSystem.Windows;
         }
-        else if (stateValue.equals("unknown")) {
+        else if (osName.equals("unknown")) {
             return OperatingSystem.Unknown;
         }
         else {
@@ -156,34 +154,33 @@ class DataUserJoinconferenceEndPointInfo
     }
 
     /**
-     * Inverse of operatingSystemFromString. A null state matches no branch and yields "unknown",
+     * Inverse of operatingSystemFromString. A null OS matches no branch and yields "unknown",
      * so every enum value round-trips, and Unknown and null both come back as Unknown.
      */
-    private String operatingSystemToString(OperatingSystem state)
+    private String operatingSystemToString(OperatingSystem os)
     {
-        OperatingSystem stateValue = state;
-        if (stateValue == OperatingSystem.Unknown) {
+        if (os == OperatingSystem.Unknown) {
             return "unknown";
         }
-        else if (stateValue == OperatingSystem.Windows) {
+        else if (os == OperatingSystem.Windows) {
             return "windows";
         }
-        else if (stateValue == OperatingSystem.Android) {
+        else if (os == OperatingSystem.Android) {
             return "android";
         }
-        else if (stateValue == OperatingSystem.MacOS) {
+        else if (os == OperatingSystem.MacOS) {
             return "macos";
         }
-        else if (stateValue == OperatingSystem.IOS) {
+        else if (os == OperatingSystem.IOS) {
             return "ios";
         }
-        else if (stateValue == OperatingSystem.Linux) {
+        else if (os == OperatingSystem.Linux) {
             return "linux";
         }
-        else if (stateValue == OperatingSystem.TvOS) {
+        else if (os == OperatingSystem.TvOS) {
             return "tvos";
         }
-        else if (stateValue == OperatingSystem.WatchOS) {
+        else if (os == OperatingSystem.WatchOS) {
             return "watchos";
         }
         else {

@@ -29,11 +29,10 @@ class DataUserJoinconferenceRequest extends DataRequestBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Base keys are read first. After that, only "originID" and "endpointInfo" are recognised.
-        super.deserializeProperties(key, valueJson);
-        String keyName = key;
+        super.deserializeProperties(keyName, valueJson);
         if (keyName != null)
         {
             if (!Global.equals(keyName, "originID"))

@@ -27,12 +27,11 @@ class DataUserJoinconferenceResponse extends DataResponseBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Unlike the other responses, this one calls super, so base response keys are also read
         // and written.
-        super.deserializeProperties(key, valueJson);
-        String keyName = key;
+        super.deserializeProperties(keyName, valueJson);
         if (keyName != null)
         {
             // Matching is exact; a key spelled "ucId" is ignored.

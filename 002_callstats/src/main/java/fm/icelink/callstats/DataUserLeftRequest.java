@@ -27,12 +27,11 @@ class DataUserLeftRequest extends DataRequestBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // The base request reads its own keys first. Only "originID" is added here, and a repeated
         // key keeps the last value.
-        super.deserializeProperties(key, valueJson);
-        String keyName = key;
+        super.deserializeProperties(keyName, valueJson);
         if (keyName != null)
         {
             if (Global.equals(keyName, "originID"))

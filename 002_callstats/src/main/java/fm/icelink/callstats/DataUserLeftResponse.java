@@ -27,10 +27,9 @@ class DataUserLeftResponse extends DataResponseBase
     // properties
 
     @Override
-    protected void deserializeProperties(String key, String valueJson)
+    protected void deserializeProperties(String keyName, String valueJson)
     {
         // Super is not called, so only "msg" is read and every other key is ignored.
-        String keyName = key;
         if (keyName != null)
         {
             if (Global.equals(keyName, "msg"))
