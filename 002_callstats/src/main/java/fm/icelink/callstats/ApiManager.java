@@ -272,7 +272,7 @@ class ApiManager {
 		ArrayList<DataFabricCandidatePair> candidatePairs = new ArrayList<DataFabricCandidatePair>();
 
 		// Blocks until the connection stats are ready.
-		ConnectionStats connectionStats = connection.getStats().<ConnectionStats> waitForResult();
+		ConnectionStats connectionStats = connection.getStats().waitForResult();
 		for (MediaStreamStats mediaStreamStats : connectionStats.getMediaStreams()) {
 
 			if (mediaStreamStats != null && mediaStreamStats.getTransport() != null) {
@@ -743,7 +743,7 @@ class ApiManager {
 		HashMap<String, String> localSDPData = specialSSRSDPAttributes(connection, false);
 		HashMap<String, String> remoteSDPData = specialSSRSDPAttributes(connection, true);
 
-		ConnectionStats connectionStats = connection.getStats().<ConnectionStats> waitForResult();
+		ConnectionStats connectionStats = connection.getStats().waitForResult();
 
 		for (MediaStreamStats mediaStreamStat : connectionStats.getMediaStreams()) {
 			// Lowercased so it matches the keys built from SDP media types such as "audio-ssrc".
@@ -891,7 +891,7 @@ class ApiManager {
 	void submitConferenceStats(Connection connection) {
 
 		ArrayList<DataStatsCSStatistics> statisticsData = new ArrayList<DataStatsCSStatistics>();
-		ConnectionStats connectionStats = connection.getStats().<ConnectionStats> waitForResult();
+		ConnectionStats connectionStats = connection.getStats().waitForResult();
 
 		for (MediaStreamStats mediaStreamStat : connectionStats.getMediaStreams()) {
 			String mediaType = StringExtensions.toLower(MediaType.fromStreamType(mediaStreamStat.getType()));

@@ -46,7 +46,7 @@ class DataFabricActionRequest extends DataRequestBase {
 	 * Builds a fresh instance and feeds each JSON key and value to deserializeProperties.
 	 */
 	static DataFabricActionRequest fromJson(String responseJson) {
-		return (DataFabricActionRequest) JsonSerializer.deserializeObject(
+		return JsonSerializer.deserializeObject(
 			responseJson, 
 			new IFunction0<DataFabricActionRequest>() {
 				public DataFabricActionRequest invoke() {

@@ -33,7 +33,7 @@ class DataFabricActionResponse extends DataResponseBase {
 	}
 	
 	static DataFabricActionResponse fromJson(String responseJson) {
-		return (DataFabricActionResponse) JsonSerializer.deserializeObject(
+		return JsonSerializer.deserializeObject(
 			responseJson, 
 			new IFunction0<DataFabricActionResponse>() {
 				public DataFabricActionResponse invoke() {

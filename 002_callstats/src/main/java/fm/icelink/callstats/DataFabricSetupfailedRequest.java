@@ -141,7 +141,7 @@ class DataFabricSetupfailedRequest extends DataRequestBase {
      * time.
      */
     static DataFabricSetupfailedRequest fromJson(final java.lang.String json) {
-        return (DataFabricSetupfailedRequest)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricSetupfailedRequest>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricSetupfailedRequest>() {
             public DataFabricSetupfailedRequest invoke() {
                 return new DataFabricSetupfailedRequest();
             }

@@ -47,7 +47,7 @@ class DataFabricSetupfailedResponse extends DataResponseBase {
     }
 
     static DataFabricSetupfailedResponse fromJson(final java.lang.String json) {
-        return (DataFabricSetupfailedResponse)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricSetupfailedResponse>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricSetupfailedResponse>() {
             public DataFabricSetupfailedResponse invoke() {
                 return new DataFabricSetupfailedResponse();
             }

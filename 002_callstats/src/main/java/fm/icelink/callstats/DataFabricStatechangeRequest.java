@@ -209,7 +209,7 @@ class DataFabricStatechangeRequest extends DataRequestBase {
     }
 
     static DataFabricStatechangeRequest fromJson(final java.lang.String json) {
-        return (DataFabricStatechangeRequest)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricStatechangeRequest>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricStatechangeRequest>() {
             public DataFabricStatechangeRequest invoke() {
                 return new DataFabricStatechangeRequest();
             }

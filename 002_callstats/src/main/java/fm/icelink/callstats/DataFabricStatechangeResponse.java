@@ -43,7 +43,7 @@ class DataFabricStatechangeResponse extends DataResponseBase {
     }
 
     static DataFabricStatechangeResponse fromJson(final java.lang.String json) {
-        return (DataFabricStatechangeResponse)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricStatechangeResponse>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricStatechangeResponse>() {
             public DataFabricStatechangeResponse invoke() {
                 return new DataFabricStatechangeResponse();
             }

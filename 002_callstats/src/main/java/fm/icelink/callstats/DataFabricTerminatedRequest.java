@@ -89,7 +89,7 @@ class DataFabricTerminatedRequest extends DataRequestBase {
     }
 
     static DataFabricTerminatedRequest fromJson(final java.lang.String json) {
-        return (DataFabricTerminatedRequest)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricTerminatedRequest>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricTerminatedRequest>() {
             public DataFabricTerminatedRequest invoke() {
                 return new DataFabricTerminatedRequest();
             }

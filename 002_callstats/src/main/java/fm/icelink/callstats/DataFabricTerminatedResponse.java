@@ -43,7 +43,7 @@ class DataFabricTerminatedResponse extends DataResponseBase {
     }
 
     static DataFabricTerminatedResponse fromJson(final java.lang.String json) {
-        return (DataFabricTerminatedResponse)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricTerminatedResponse>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataFabricTerminatedResponse>() {
             public DataFabricTerminatedResponse invoke() {
                 return new DataFabricTerminatedResponse();
             }

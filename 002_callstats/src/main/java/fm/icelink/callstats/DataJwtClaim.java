@@ -161,7 +161,7 @@ class DataJwtClaim {
      * times.
      */
     static DataJwtClaim fromJson(final java.lang.String json) {
-        return (DataJwtClaim)fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataJwtClaim>() {
+        return fm.icelink.JsonSerializer.deserializeObject(json, new fm.icelink.IFunction0<DataJwtClaim>() {
             public DataJwtClaim invoke() {
                 return new DataJwtClaim();
             }

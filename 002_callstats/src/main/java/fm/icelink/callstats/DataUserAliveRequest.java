@@ -33,7 +33,7 @@ class DataUserAliveRequest extends DataRequestBase
     {
         // The factory supplies a fresh instance and each key is routed back into
         // deserializeProperties. The cast relies on the factory's type.
-        return (DataUserAliveRequest)JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserAliveRequest>() { public DataUserAliveRequest invoke() {
+        return JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserAliveRequest>() { public DataUserAliveRequest invoke() {
             return new DataUserAliveRequest();
         }}, new IAction3<DataUserAliveRequest, String, String>() { public void invoke(DataUserAliveRequest obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

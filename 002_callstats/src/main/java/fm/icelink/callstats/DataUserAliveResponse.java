@@ -45,7 +45,7 @@ class DataUserAliveResponse extends DataResponseBase
 
     static DataUserAliveResponse fromJson(String responseJson)
     {
-        return (DataUserAliveResponse)JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserAliveResponse>() { public DataUserAliveResponse invoke() {
+        return JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserAliveResponse>() { public DataUserAliveResponse invoke() {
             return new DataUserAliveResponse();
         }}, new IAction3<DataUserAliveResponse, String, String>() { public void invoke(DataUserAliveResponse obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

@@ -53,7 +53,7 @@ class DataUserDetailsRequest extends DataRequestBase
 
     static DataUserDetailsRequest fromJson(String requestJson)
     {
-        return (DataUserDetailsRequest)JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserDetailsRequest>() { public DataUserDetailsRequest invoke() {
+        return JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserDetailsRequest>() { public DataUserDetailsRequest invoke() {
             return new DataUserDetailsRequest();
         }}, new IAction3<DataUserDetailsRequest, String, String>() { public void invoke(DataUserDetailsRequest obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

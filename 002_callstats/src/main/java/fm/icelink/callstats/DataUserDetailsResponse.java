@@ -45,7 +45,7 @@ class DataUserDetailsResponse extends DataResponseBase
 
     static DataUserDetailsResponse fromJson(String responseJson)
     {
-        return (DataUserDetailsResponse)JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserDetailsResponse>() { public DataUserDetailsResponse invoke() {
+        return JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserDetailsResponse>() { public DataUserDetailsResponse invoke() {
             return new DataUserDetailsResponse();
         }}, new IAction3<DataUserDetailsResponse, String, String>() { public void invoke(DataUserDetailsResponse obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

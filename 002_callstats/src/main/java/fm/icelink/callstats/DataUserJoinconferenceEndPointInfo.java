@@ -81,7 +81,7 @@ class DataUserJoinconferenceEndPointInfo
 
     static DataUserJoinconferenceEndPointInfo fromJson(String endpointInfoJson)
     {
-        return (DataUserJoinconferenceEndPointInfo)JsonSerializer.deserializeObject(endpointInfoJson, new IFunction0<DataUserJoinconferenceEndPointInfo>() { public DataUserJoinconferenceEndPointInfo invoke() {
+        return JsonSerializer.deserializeObject(endpointInfoJson, new IFunction0<DataUserJoinconferenceEndPointInfo>() { public DataUserJoinconferenceEndPointInfo invoke() {
             return new DataUserJoinconferenceEndPointInfo();
         }}, new IAction3<DataUserJoinconferenceEndPointInfo, String, String>() { public void invoke(DataUserJoinconferenceEndPointInfo obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

@@ -53,7 +53,7 @@ class DataUserJoinconferenceRequest extends DataRequestBase
 
     static DataUserJoinconferenceRequest fromJson(String requestJson)
     {
-        return (DataUserJoinconferenceRequest)JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserJoinconferenceRequest>() { public DataUserJoinconferenceRequest invoke() {
+        return JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserJoinconferenceRequest>() { public DataUserJoinconferenceRequest invoke() {
             return new DataUserJoinconferenceRequest();
         }}, new IAction3<DataUserJoinconferenceRequest, String, String>() { public void invoke(DataUserJoinconferenceRequest obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

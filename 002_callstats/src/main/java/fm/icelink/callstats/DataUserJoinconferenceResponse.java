@@ -46,7 +46,7 @@ class DataUserJoinconferenceResponse extends DataResponseBase
 
     static DataUserJoinconferenceResponse fromJson(String responseJson)
     {
-        return (DataUserJoinconferenceResponse)JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserJoinconferenceResponse>() { public DataUserJoinconferenceResponse invoke() {
+        return JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserJoinconferenceResponse>() { public DataUserJoinconferenceResponse invoke() {
             return new DataUserJoinconferenceResponse();
         }}, new IAction3<DataUserJoinconferenceResponse, String, String>() { public void invoke(DataUserJoinconferenceResponse obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

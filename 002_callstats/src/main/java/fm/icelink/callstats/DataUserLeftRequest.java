@@ -45,7 +45,7 @@ class DataUserLeftRequest extends DataRequestBase
 
     static DataUserLeftRequest fromJson(String requestJson)
     {
-        return (DataUserLeftRequest)JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserLeftRequest>() { public DataUserLeftRequest invoke() {
+        return JsonSerializer.deserializeObject(requestJson, new IFunction0<DataUserLeftRequest>() { public DataUserLeftRequest invoke() {
             return new DataUserLeftRequest();
         }}, new IAction3<DataUserLeftRequest, String, String>() { public void invoke(DataUserLeftRequest obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);

@@ -43,7 +43,7 @@ class DataUserLeftResponse extends DataResponseBase
 
     static DataUserLeftResponse fromJson(String responseJson)
     {
-        return (DataUserLeftResponse)JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserLeftResponse>() { public DataUserLeftResponse invoke() {
+        return JsonSerializer.deserializeObject(responseJson, new IFunction0<DataUserLeftResponse>() { public DataUserLeftResponse invoke() {
             return new DataUserLeftResponse();
         }}, new IAction3<DataUserLeftResponse, String, String>() { public void invoke(DataUserLeftResponse obj, String key, String valueJson) {
             obj.deserializeProperties(key, valueJson);
