@@ -280,25 +280,25 @@ class ApiManager {
 				TransportStats transportStats = mediaStreamStats.getTransport();
 
 				for (CandidateStats localCandidate : transportStats.getLocalCandidates()) {
-					DataFabricCandidate candiate = new DataFabricCandidate();
-					candiate.setId(localCandidate.getId());
-					candiate.setType("local-candidate");
-					candiate.setIP(localCandidate.getIPAddress());
-					candiate.setPort(localCandidate.getPort());
-					candiate.setCandidateType(localCandidate.getType());
-					candiate.setProtocolType(localCandidate.getProtocol());
-					localCandidates.add(candiate);
+					DataFabricCandidate candidate = new DataFabricCandidate();
+					candidate.setId(localCandidate.getId());
+					candidate.setType("local-candidate");
+					candidate.setIP(localCandidate.getIPAddress());
+					candidate.setPort(localCandidate.getPort());
+					candidate.setCandidateType(localCandidate.getType());
+					candidate.setProtocolType(localCandidate.getProtocol());
+					localCandidates.add(candidate);
 				}
 
 				for (CandidateStats remoteCandidate : transportStats.getRemoteCandidates()) {
-					DataFabricCandidate candiate = new DataFabricCandidate();
-					candiate.setId(remoteCandidate.getId());
-					candiate.setType("remote-candidate");
-					candiate.setIP(remoteCandidate.getIPAddress());
-					candiate.setPort(remoteCandidate.getPort());
-					candiate.setCandidateType(remoteCandidate.getType());
-					candiate.setProtocolType(remoteCandidate.getProtocol());
-					remoteCandidates.add(candiate);
+					DataFabricCandidate candidate = new DataFabricCandidate();
+					candidate.setId(remoteCandidate.getId());
+					candidate.setType("remote-candidate");
+					candidate.setIP(remoteCandidate.getIPAddress());
+					candidate.setPort(remoteCandidate.getPort());
+					candidate.setCandidateType(remoteCandidate.getType());
+					candidate.setProtocolType(remoteCandidate.getProtocol());
+					remoteCandidates.add(candidate);
 				}
 
 				for (CandidatePairStats pair : transportStats.getCandidatePairs()) {
@@ -419,8 +419,7 @@ class ApiManager {
 		long notBeforeTime = UnixTimestamp.dateTimeToUnix(
 			DateExtensions.addSeconds(nowUtc, -__tokenValidity * 60));
 
-		DataJwtClaim jwtClaim;
-		jwtClaim = new DataJwtClaim();
+		DataJwtClaim jwtClaim = new DataJwtClaim();
 		jwtClaim.setUserId(__userId);
 		jwtClaim.setApplicationId(__applicationId);
 		jwtClaim.setEcdsaPublicKeyId(__ecdsaPublicKeyId);
@@ -740,8 +739,8 @@ class ApiManager {
 		ArrayList<DataSpecialSsrcData> ssrcData = new ArrayList<DataSpecialSsrcData>();
 		// Both SDP descriptions are read here, so the local and remote descriptions must already
 		// be set, or these calls throw.
-		HashMap<String, String> localSDPData = specialSSRSDPAttributes(connection, false);
-		HashMap<String, String> remoteSDPData = specialSSRSDPAttributes(connection, true);
+		HashMap<String, String> localSDPData = specialSSRCSDPAttributes(connection, false);
+		HashMap<String, String> remoteSDPData = specialSSRCSDPAttributes(connection, true);
 
 		ConnectionStats connectionStats = connection.getStats().waitForResult();
 
@@ -812,7 +811,7 @@ class ApiManager {
 	 * repeated name (for example a cname for a second SSRC) throws or overwrites depends on
 	 * HashMapExtensions.add.
 	 */
-	private HashMap<String, String> specialSSRSDPAttributes(Connection connection, boolean isRemote) {
+	private HashMap<String, String> specialSSRCSDPAttributes(Connection connection, boolean isRemote) {
 
 		HashMap<String, String> specialSDPData = new HashMap<String, String>();
 		MediaDescription[] mediaDescriptions = isRemote ?
@@ -1022,20 +1021,20 @@ class ApiManager {
 
 					statisticsData.add(track);
 
-					DataStatsCSStatistics outboudnRtp = new DataStatsCSStatistics();
-					outboudnRtp.setCsId(sender.getId());
-					outboudnRtp.setCsTimestamp(sender.getTimestamp());
-					outboudnRtp.setCsType("outbound-rtp");
-					outboudnRtp.setSsrc(new NullableLong(sender.getSynchronizationSource()));
-					outboudnRtp.setIsRemote(new NullableBoolean(false));
-					outboudnRtp.setMediaType(mediaType);
-					outboudnRtp.setCodecId(sender.getCodec() != null ? sender.getCodec().getId() : null);
-					outboudnRtp.setTrackId(sender.getTrack().getId());
-					outboudnRtp.setTransportId(mediaStreamStat.getTransport().getId());
-					outboudnRtp.setPacketsSent(new NullableLong(sender.getPacketsSent()));
-					outboudnRtp.setBytesSent(new NullableLong(sender.getBytesSent()));
+					DataStatsCSStatistics outboundRtp = new DataStatsCSStatistics();
+					outboundRtp.setCsId(sender.getId());
+					outboundRtp.setCsTimestamp(sender.getTimestamp());
+					outboundRtp.setCsType("outbound-rtp");
+					outboundRtp.setSsrc(new NullableLong(sender.getSynchronizationSource()));
+					outboundRtp.setIsRemote(new NullableBoolean(false));
+					outboundRtp.setMediaType(mediaType);
+					outboundRtp.setCodecId(sender.getCodec() != null ? sender.getCodec().getId() : null);
+					outboundRtp.setTrackId(sender.getTrack().getId());
+					outboundRtp.setTransportId(mediaStreamStat.getTransport().getId());
+					outboundRtp.setPacketsSent(new NullableLong(sender.getPacketsSent()));
+					outboundRtp.setBytesSent(new NullableLong(sender.getBytesSent()));
 
-					statisticsData.add(outboudnRtp);
+					statisticsData.add(outboundRtp);
 					
 				}
 				else if (mediaType.equals("video")) {
@@ -1057,23 +1056,23 @@ class ApiManager {
 
 					statisticsData.add(track);
 
-					DataStatsCSStatistics outboudnRtp = new DataStatsCSStatistics();
-					outboudnRtp.setCsId(sender.getId());
-					outboudnRtp.setCsTimestamp(sender.getTimestamp());
-					outboudnRtp.setCsType("outbound-rtp");
-					outboudnRtp.setSsrc(new NullableLong(sender.getSynchronizationSource()));
-					outboudnRtp.setIsRemote(new NullableBoolean(false));
-					outboudnRtp.setMediaType(mediaType);
-					outboudnRtp.setCodecId(sender.getCodec() != null ? sender.getCodec().getId() : null);
-					outboudnRtp.setFirCount(new NullableLong(sender.getFirCount()));
-					outboudnRtp.setPliCount(new NullableLong(sender.getPliCount()));
-					outboudnRtp.setNackCount(new NullableLong(sender.getNackCount()));
-					outboudnRtp.setTrackId(sender.getTrack().getId());
-					outboudnRtp.setTransportId(mediaStreamStat.getTransport().getId());
-					outboudnRtp.setPacketsSent(new NullableLong(sender.getPacketsSent()));
-					outboudnRtp.setBytesSent(new NullableLong(sender.getBytesSent()));
+					DataStatsCSStatistics outboundRtp = new DataStatsCSStatistics();
+					outboundRtp.setCsId(sender.getId());
+					outboundRtp.setCsTimestamp(sender.getTimestamp());
+					outboundRtp.setCsType("outbound-rtp");
+					outboundRtp.setSsrc(new NullableLong(sender.getSynchronizationSource()));
+					outboundRtp.setIsRemote(new NullableBoolean(false));
+					outboundRtp.setMediaType(mediaType);
+					outboundRtp.setCodecId(sender.getCodec() != null ? sender.getCodec().getId() : null);
+					outboundRtp.setFirCount(new NullableLong(sender.getFirCount()));
+					outboundRtp.setPliCount(new NullableLong(sender.getPliCount()));
+					outboundRtp.setNackCount(new NullableLong(sender.getNackCount()));
+					outboundRtp.setTrackId(sender.getTrack().getId());
+					outboundRtp.setTransportId(mediaStreamStat.getTransport().getId());
+					outboundRtp.setPacketsSent(new NullableLong(sender.getPacketsSent()));
+					outboundRtp.setBytesSent(new NullableLong(sender.getBytesSent()));
 
-					statisticsData.add(outboudnRtp);
+					statisticsData.add(outboundRtp);
 				}
 
 				CodecStats codecStat = sender.getCodec();

@@ -78,10 +78,9 @@ import java.util.HashMap;
 			return null;
 		}
 
-		DataFabricCandidate[] resultArr = new DataFabricCandidate[0];
 		// Passing a zero-length array lets toArray allocate one of the right size and element
 		// type.
-		return result.toArray(resultArr);
+		return result.toArray(new DataFabricCandidate[0]);
 	}
 
 	private ProtocolType _protocolType;

@@ -64,8 +64,7 @@ import java.util.HashMap;
 			return null;
 		}
 
-		DataFabricCandidatePair[] resultArr = new DataFabricCandidatePair[0];
-		return result.toArray(resultArr);
+		return result.toArray(new DataFabricCandidatePair[0]);
 	}
 
 	// As instance method.

@@ -17,12 +17,12 @@ import java.util.HashMap;
 	 */
 	private long _delay;
 
-	public long getdelay()
+	public long getDelay()
 	{
 		return _delay;
 	}
 
-	public void setdelay(long value)
+	public void setDelay(long value)
 	{
 		_delay = value;
 	}

@@ -53,17 +53,16 @@ abstract class Utility {
 
     static Date callStatsMillisToDateTime(String unixTimeStamp) {
         // Drop the fractional part after the '.'
-        String seconds = StringExtensions.split(unixTimeStamp, new char[] { '.' })[0];
+        String millis = StringExtensions.split(unixTimeStamp, new char[] { '.' })[0];
         // The integer part is read as milliseconds, so "1500000000123.000" becomes 1500000000123
         // ms.
-        return UnixTimestamp.unixMillisToDateTime(ParseAssistant.parseLongValue(seconds));
+        return UnixTimestamp.unixMillisToDateTime(ParseAssistant.parseLongValue(millis));
     }
 
     static String dateTimeToCallStatsMillis(Date datetime) {
         // Inverse of callStatsMillisToDateTime. For example, 1500000000123 ms becomes
         // "1500000000123.000".
-        String post = StringExtensions.concat(LongExtensions.toString(UnixTimestamp.dateTimeToUnixMillis(datetime)), ".000");
-        return post;
+        return StringExtensions.concat(LongExtensions.toString(UnixTimestamp.dateTimeToUnixMillis(datetime)), ".000");
     }
 
     static boolean isExpired(String jwtToken) {
@@ -86,13 +85,12 @@ abstract class Utility {
     static String signJWT(EcdsaKey privateKey, DataJwtClaim claim) {
         try {
             // JWT header
-            DataJwtHeader headerBase64 = new DataJwtHeader();
-            headerBase64.setAlgorithm("ES256");
-            headerBase64.setType("JWT");
-            DataJwtHeader request = headerBase64;
+            DataJwtHeader header = new DataJwtHeader();
+            header.setAlgorithm("ES256");
+            header.setType("JWT");
 
             // requestJson: { "alg": "ES256", "typ": "JWT" }
-            byte[] headerBytes = Encoding.getUtf8().getBytes(DataJwtHeader.toJson(request));
+            byte[] headerBytes = Encoding.getUtf8().getBytes(DataJwtHeader.toJson(header));
             byte[] claimBytes = Encoding.getUtf8().getBytes(DataJwtClaim.toJson(claim));
             String jwtToken = StringExtensions.concat(base64UrlEncode(headerBytes), ".", base64UrlEncode(claimBytes));
             byte[] jwtTokenBytes = Encoding.getUtf8().getBytes(jwtToken);
@@ -120,10 +118,10 @@ abstract class Utility {
 
             // The signature goes into the token as raw r followed by s, not as the DER structure
             // that the signer returns.
-            byte[] tmp = new byte[ArrayExtensions.getLength(r) + ArrayExtensions.getLength(s)];
-            BitAssistant.copy(r, 0, tmp, 0, ArrayExtensions.getLength(r));
-            BitAssistant.copy(s, 0, tmp, ArrayExtensions.getLength(r), ArrayExtensions.getLength(s));
-            jwtToken = StringExtensions.concat(jwtToken, ".", base64UrlEncode(tmp));
+            byte[] signature = new byte[ArrayExtensions.getLength(r) + ArrayExtensions.getLength(s)];
+            BitAssistant.copy(r, 0, signature, 0, ArrayExtensions.getLength(r));
+            BitAssistant.copy(s, 0, signature, ArrayExtensions.getLength(r), ArrayExtensions.getLength(s));
+            jwtToken = StringExtensions.concat(jwtToken, ".", base64UrlEncode(signature));
             return jwtToken;
         } catch (Exception exception) {
             // Every failure, including a bad key or curve, reaches the caller as an unchecked
