@@ -18,7 +18,6 @@ import java.util.HashMap;
 	{
 	}
 
-	// As instance method.
 	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// Base properties are read first, so the base class sees every key, including "transport".
@@ -35,7 +34,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricCandidate fromJson(String candidateJson)
 	{
 		return JsonSerializer.deserializeObject(candidateJson, new IFunction0<DataFabricCandidate>()
@@ -53,7 +51,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricCandidate[] fromJsonArray(String candidatesJson)
 	{
 		// Each array element is parsed through fromJson, so nested candidates go through the same
@@ -90,7 +87,6 @@ import java.util.HashMap;
 		return _protocolType;
 	}
 
-	// As instance method.
 	private ProtocolType protocolTypeFromString(String typeString)
 	{
 		// Calls equals on the argument, so a JSON null transport value throws here instead of
@@ -117,7 +113,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As instance method.
 	private String protocolTypeToString(ProtocolType type)
 	{
 		if (type == ProtocolType.Udp)
@@ -143,7 +138,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As instance method.
 	protected void serializeProperties(HashMap<String, String> jsonObject)
 	{
 		super.serializeProperties(jsonObject);
@@ -162,13 +156,11 @@ import java.util.HashMap;
 		_protocolType = value;
 	}
 
-	// As instance method.
 	/* package-private */ String toJson()
 	{
 		return DataFabricCandidate.toJson(this);
 	}
 
-	// As static method.
 	/* package-private */ static String toJson(DataFabricCandidate candidate)
 	{
 		return JsonSerializer.serializeObject(candidate, new IAction2<DataFabricCandidate, HashMap<String, String>>()
@@ -180,7 +172,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As static method.
 	/* package-private */ static String toJsonArray(DataFabricCandidate[] candidates)
 	{
 		return JsonSerializer.serializeObjectArray(candidates, new IFunctionDelegate1<DataFabricCandidate, String>()

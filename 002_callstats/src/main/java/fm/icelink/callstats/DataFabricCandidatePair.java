@@ -15,7 +15,6 @@ import java.util.HashMap;
 	{
 	}
 
-	// As instance method.
 	protected void deserializeProperties(String key, String valueJson)
 	{
 		// Only base keys are recognised; this override exists so the deserializer callback has a
@@ -23,7 +22,6 @@ import java.util.HashMap;
 		super.deserializeProperties(key, valueJson);
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricCandidatePair fromJson(String candidatePairJson)
 	{
 		return JsonSerializer.deserializeObject(candidatePairJson, new IFunction0<DataFabricCandidatePair>()
@@ -41,7 +39,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricCandidatePair[] fromJsonArray(String candidatePairsJson)
 	{
 		// Elements are parsed one by one through fromJson; the getId string names that delegate.
@@ -67,7 +64,6 @@ import java.util.HashMap;
 		return result.toArray(new DataFabricCandidatePair[0]);
 	}
 
-	// As instance method.
 	protected void serializeProperties(HashMap<String, String> jsonObject)
 	{
 		// Writes only the base properties; any new pair field must be added here and in
@@ -75,7 +71,6 @@ import java.util.HashMap;
 		super.serializeProperties(jsonObject);
 	}
 
-	// As static method.
 	/* package-private */ static String toJson(DataFabricCandidatePair candidatePair)
 	{
 		return JsonSerializer.serializeObject(candidatePair, new IAction2<DataFabricCandidatePair, HashMap<String, String>>()
@@ -87,7 +82,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As static method.
 	/* package-private */ static String toJsonArray(DataFabricCandidatePair[] candidatePairs)
 	{
 		return JsonSerializer.serializeObjectArray(candidatePairs, new IFunctionDelegate1<DataFabricCandidatePair, String>()

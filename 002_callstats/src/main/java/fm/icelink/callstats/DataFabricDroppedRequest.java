@@ -103,7 +103,6 @@ import java.util.HashMap;
 	{
 	}
 
-	// As instance method.
 	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// Base keys are handled first; the checks below only add the keys this type owns.
@@ -143,7 +142,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricDroppedRequest fromJson(String requestJson)
 	{
 		return JsonSerializer.deserializeObject(requestJson, new IFunction0<DataFabricDroppedRequest>()
@@ -161,7 +159,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	protected void serializeProperties(HashMap<String, String> jsonObject)
 	{
 		super.serializeProperties(jsonObject);
@@ -196,13 +193,11 @@ import java.util.HashMap;
 		}
 	}
 
-	// As instance method.
 	/* package-private */ String toJson()
 	{
 		return DataFabricDroppedRequest.toJson(this);
 	}
 
-	// As static method.
 	/* package-private */ static String toJson(DataFabricDroppedRequest request)
 	{
 		return JsonSerializer.serializeObject(request, new IAction2<DataFabricDroppedRequest, HashMap<String, String>>()

@@ -27,7 +27,6 @@ import java.util.HashMap;
 	{
 	}
 
-	// As instance method.
 	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// Unlike the request classes, the base class deserializer is not called here, so only
@@ -41,7 +40,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricDroppedResponse fromJson(String responseJson)
 	{
 		return JsonSerializer.deserializeObject(responseJson, new IFunction0<DataFabricDroppedResponse>()
@@ -59,7 +57,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	protected void serializeProperties(HashMap<String, String> jsonObject)
 	{
 		// The base class serializer is not called either; when the message is null the object is
@@ -70,7 +67,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static String toJson(DataFabricDroppedResponse response)
 	{
 		return JsonSerializer.serializeObject(response, new IAction2<DataFabricDroppedResponse, HashMap<String, String>>()
@@ -82,7 +78,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	/* package-private */ String toJson()
 	{
 		return DataFabricDroppedResponse.toJson(this);

@@ -147,7 +147,6 @@ import java.util.HashMap;
 	{
 	}
 
-	// As instance method.
 	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		super.deserializeProperties(propertyName, valueJson);
@@ -205,7 +204,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricSetupRequest fromJson(String requestJson)
 	{
 		return JsonSerializer.deserializeObject(requestJson, new IFunction0<DataFabricSetupRequest>()
@@ -223,7 +221,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	protected void serializeProperties(HashMap<String, String> jsonObject)
 	{
 		super.serializeProperties(jsonObject);
@@ -270,7 +267,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static String toJson(DataFabricSetupRequest request)
 	{
 		return JsonSerializer.serializeObject(request, new IAction2<DataFabricSetupRequest, HashMap<String, String>>()
@@ -282,7 +278,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	/* package-private */ String toJson()
 	{
 		return DataFabricSetupRequest.toJson(this);

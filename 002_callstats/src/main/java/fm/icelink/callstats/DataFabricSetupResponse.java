@@ -27,7 +27,6 @@ import java.util.HashMap;
 	{
 	}
 
-	// As instance method.
 	protected void deserializeProperties(String propertyName, String valueJson)
 	{
 		// The base class deserializer is skipped, so "msg" is the only key kept; a null key is
@@ -41,7 +40,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static DataFabricSetupResponse fromJson(String responseJson)
 	{
 		return JsonSerializer.deserializeObject(responseJson, new IFunction0<DataFabricSetupResponse>()
@@ -59,7 +57,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	protected void serializeProperties(HashMap<String, String> jsonObject)
 	{
 		// The base serializer is not called; with a null message the JSON object is written empty.
@@ -69,7 +66,6 @@ import java.util.HashMap;
 		}
 	}
 
-	// As static method.
 	/* package-private */ static String toJson(DataFabricSetupResponse response)
 	{
 		return JsonSerializer.serializeObject(response, new IAction2<DataFabricSetupResponse, HashMap<String, String>>()
@@ -81,7 +77,6 @@ import java.util.HashMap;
 		});
 	}
 
-	// As instance method.
 	/* package-private */ String toJson()
 	{
 		return DataFabricSetupResponse.toJson(this);

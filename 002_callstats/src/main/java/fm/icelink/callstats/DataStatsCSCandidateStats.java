@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-/// <summary>
-/// Represents statistics for an ICE candidate.
-/// </summary>
+/**
+ * Represents statistics for an ICE candidate.
+ */
 class DataStatsCSCandidateStats {
 	
 	/**
@@ -79,9 +79,9 @@ class DataStatsCSCandidateStats {
 		
 	}
 	
-	/// <summary>
-	/// Initializes a new instance of the <see cref="DataStatsCSCandidateStats"/> class.
-	/// </summary>
+	/**
+	 * Initializes a new instance of the {@link DataStatsCSCandidateStats} class.
+	 */
 	public DataStatsCSCandidateStats() {
 		
 		// Defaults the timestamp to the time of creation, so an object parsed from JSON without a
@@ -153,9 +153,9 @@ class DataStatsCSCandidateStats {
 		
 	}
 	
-	/// <summary>
-	/// Deserializes a <see cref="DataStatsCSCandidateStats"/> object from a JSON string.
-	/// </summary>
+	/**
+	 * Deserializes a {@link DataStatsCSCandidateStats} object from a JSON string.
+	 */
 	static DataStatsCSCandidateStats fromJson(String iceCandidateStatsJson) {
 		
 		// The factory gives a fresh instance for each parse. Each key and its raw JSON value is
@@ -179,9 +179,9 @@ class DataStatsCSCandidateStats {
 		
 	}
 	
-	/// <summary>
-	/// Deserializes multiple <see cref="DataStatsCSCandidateStats"/> objects from a JSON string.
-	/// </summary>
+	/**
+	 * Deserializes multiple {@link DataStatsCSCandidateStats} objects from a JSON string.
+	 */
 	static DataStatsCSCandidateStats[] fromJsonArray(String iceCandidateStatsJson) {
 		
 		ArrayList<DataStatsCSCandidateStats> list = JsonSerializer.deserializeObjectArray(
@@ -208,72 +208,72 @@ class DataStatsCSCandidateStats {
 		return list.toArray(new DataStatsCSCandidateStats[0]);
 	}
 	
-	/// <summary>
-	/// Gets the type of an ICE candidate.
-	/// </summary>
+	/**
+	 * Gets the type of an ICE candidate.
+	 */
 	CandidateType getCandidateType() {  return _candidateType; }
 	
 	private CandidateType _candidateType;
 	
-	/// <summary>
-	/// Gets or sets a unique identifier for the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a unique identifier for the stats object.
+	 */
 	public String getCsId() {  return _csId; }
 	
 	private String _csId;
 	
-	/// <summary>
-	/// Gets or sets a timestamp associated with the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a timestamp associated with the stats object.
+	 */
 	public Date getCsTimestamp() {  return _csTimestamp; }
 	
 	private Date _csTimestamp;
 	
-	/// <summary>
-	/// Gets the type that this stats object describes.
-	/// </summary>
+	/**
+	 * Gets the type that this stats object describes.
+	 */
 	public String getCsType() {  return _csType; }
 	
 	private String _csType;
 	
-	/// <summary>
-	/// Gets the IP address.
-	/// </summary>
+	/**
+	 * Gets the IP address.
+	 */
 	String getIP() {  return _ip; }
 	
 	private String _ip;
 	
-	/// <summary>
-	/// Gets a value indicating whether the candidate is remote.
-	/// </summary>
+	/**
+	 * Gets a value indicating whether the candidate is remote.
+	 */
 	boolean getIsRemote() {  return _isRemote; }
 	
 	private boolean _isRemote;
 	
-	/// <summary>
-	/// Gets the port number.
-	/// </summary>
+	/**
+	 * Gets the port number.
+	 */
 	int getPort() {  return _port; }
 	
 	private int _port;
 	
-	/// <summary>
-	/// Gets the priority.
-	/// </summary>
+	/**
+	 * Gets the priority.
+	 */
 	long getPriority() {  return _priority; }
 	
 	private long _priority;
 	
-	/// <summary>
-	/// Gets the protocol type.
-	/// </summary>
+	/**
+	 * Gets the protocol type.
+	 */
 	ProtocolType getProtocolType() {  return _protocolType; }
 	
 	private ProtocolType _protocolType;
 	
-	/// <summary>
-	/// Gets the ID of the transport describing the media stream represented by this object.
-	/// </summary>
+	/**
+	 * Gets the ID of the transport describing the media stream represented by this object.
+	 */
 	String getTransportId() {  return _transportId; }
 	
 	private String _transportId;
@@ -350,59 +350,59 @@ class DataStatsCSCandidateStats {
 		
 	}
 	
-	/// <summary>
-	/// Sets the type of an ICE candidate.
-	/// </summary>
+	/**
+	 * Sets the type of an ICE candidate.
+	 */
 	void setCandidateType(CandidateType value) { _candidateType = value; }
 	
-	/// <summary>
-	/// Gets or sets a unique identifier for the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a unique identifier for the stats object.
+	 */
 	public void setCsId(String value) { _csId = value; }
 	
-	/// <summary>
-	/// Gets or sets a timestamp associated with the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a timestamp associated with the stats object.
+	 */
 	public void setCsTimestamp(Date value) { _csTimestamp = value; }
 	
-	/// <summary>
-	/// Sets the type that this stats object describes.
-	/// </summary>
+	/**
+	 * Sets the type that this stats object describes.
+	 */
 	public void setCsType(String value) { _csType = value; }
 	
-	/// <summary>
-	/// Sets the IP address.
-	/// </summary>
+	/**
+	 * Sets the IP address.
+	 */
 	void setIP(String value) { _ip = value; }
 	
-	/// <summary>
-	/// Sets a value indicating whether the candidate is remote.
-	/// </summary>
+	/**
+	 * Sets a value indicating whether the candidate is remote.
+	 */
 	void setIsRemote(boolean value) { _isRemote = value; }
 	
-	/// <summary>
-	/// Sets the port number.
-	/// </summary>
+	/**
+	 * Sets the port number.
+	 */
 	void setPort(int value) { _port = value; }
 	
-	/// <summary>
-	/// Sets the priority.
-	/// </summary>
+	/**
+	 * Sets the priority.
+	 */
 	void setPriority(long value) { _priority = value; }
 	
-	/// <summary>
-	/// Sets the protocol type.
-	/// </summary>
+	/**
+	 * Sets the protocol type.
+	 */
 	void setProtocolType(ProtocolType value) { _protocolType = value; }
 	
-	/// <summary>
-	/// Sets the ID of the transport describing the media stream represented by this object.
-	/// </summary>
+	/**
+	 * Sets the ID of the transport describing the media stream represented by this object.
+	 */
 	void setTransportId(String value) { _transportId = value; }
 	
-	/// <summary>
-	/// Serializes a <see cref="DataStatsCSCandidateStats"/> object to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes a {@link DataStatsCSCandidateStats} object to a JSON string.
+	 */
 	static String toJson(DataStatsCSCandidateStats iceCandidateStats) {
 		
 		return JsonSerializer.serializeObject(
@@ -418,9 +418,9 @@ class DataStatsCSCandidateStats {
 		
 	}
 	
-	/// <summary>
-	/// Serializes a <see cref="DataStatsCSCandidateStats"/> object to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes a {@link DataStatsCSCandidateStats} object to a JSON string.
+	 */
 	String toJson() {
 		
 		// Delegates to the static overload, so both entry points produce the same JSON.
@@ -428,9 +428,9 @@ class DataStatsCSCandidateStats {
 		
 	}
 	
-	/// <summary>
-	/// Serializes multiple <see cref="DataStatsCSCandidateStats"/> objects to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes multiple {@link DataStatsCSCandidateStats} objects to a JSON string.
+	 */
 	static String toJsonArray(DataStatsCSCandidateStats[] iceCandidateStats) {
 		
 		return JsonSerializer.serializeObjectArray(iceCandidateStats,

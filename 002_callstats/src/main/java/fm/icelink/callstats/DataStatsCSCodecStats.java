@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-/// <summary>
-/// Represents statistics for a codec.
-/// </summary>
+/**
+ * Represents statistics for a codec.
+ */
 class DataStatsCSCodecStats {
 	
 	private CodecType codecTypeFromString(String typeString) {
@@ -47,9 +47,9 @@ class DataStatsCSCodecStats {
 		
 	}
 	
-	/// <summary>
-	/// Initializes a new instance of the <see cref="DataStatsCSCodecStats"/> class.
-	/// </summary>
+	/**
+	 * Initializes a new instance of the {@link DataStatsCSCodecStats} class.
+	 */
 	public DataStatsCSCodecStats() {
 		
 		// Defaults the timestamp to the time of creation, so serialization has a date even when
@@ -109,9 +109,9 @@ class DataStatsCSCodecStats {
 		
 	}
 	
-	/// <summary>
-	/// Deserializes a <see cref="DataStatsCSCodecStats"/> object from a JSON string.
-	/// </summary>
+	/**
+	 * Deserializes a {@link DataStatsCSCodecStats} object from a JSON string.
+	 */
 	static DataStatsCSCodecStats fromJson(String csCodecStatsJson) {
 		
 		// The factory gives a fresh instance for each parse. Each key and its raw JSON value is
@@ -135,9 +135,9 @@ class DataStatsCSCodecStats {
 		
 	}
 	
-	/// <summary>
-	/// Deserializes multiple <see cref="DataStatsCSCodecStats"/> objects from a JSON string.
-	/// </summary>
+	/**
+	 * Deserializes multiple {@link DataStatsCSCodecStats} objects from a JSON string.
+	 */
 	static DataStatsCSCodecStats[] fromJsonArray(String csCodecStatsJson) {
 		
 		ArrayList<DataStatsCSCodecStats> list = JsonSerializer.deserializeObjectArray(
@@ -162,51 +162,51 @@ class DataStatsCSCodecStats {
 		return list.toArray(new DataStatsCSCodecStats[0]);
 	}
 	
-	/// <summary>
-	/// Gets the number of RTP timestamp ticks per second.
-	/// </summary>
+	/**
+	 * Gets the number of RTP timestamp ticks per second.
+	 */
 	int getClockRate() {  return _clockRate; }
 	
 	private int _clockRate;
 	
-	/// <summary>
-	/// Gets the direction of the media data flow.
-	/// </summary>
+	/**
+	 * Gets the direction of the media data flow.
+	 */
 	CodecType getCodecType() {  return _codecType; }
 	
 	private CodecType _codecType;
 	
-	/// <summary>
-	/// Gets or sets a unique identifier for the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a unique identifier for the stats object.
+	 */
 	public String getCsId() {  return _csId; }
 	
 	private String _csId;
 	
-	/// <summary>
-	/// Gets or sets a timestamp associated with the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a timestamp associated with the stats object.
+	 */
 	public Date getCsTimestamp() {  return _csTimestamp; }
 	
 	private Date _csTimestamp;
 	
-	/// <summary>
-	/// Gets the MIME media type.
-	/// </summary>
+	/**
+	 * Gets the MIME media type.
+	 */
 	String getMimeType() {  return _mimeType; }
 	
 	private String _mimeType;
 	
-	/// <summary>
-	/// Gets the RTP payload type.
-	/// </summary>
+	/**
+	 * Gets the RTP payload type.
+	 */
 	int getPayloadType() {  return _payloadType; }
 	
 	private int _payloadType;
 	
-	/// <summary>
-	/// Gets the type that this stats object describes.
-	/// </summary>
+	/**
+	 * Gets the type that this stats object describes.
+	 */
 	String getType() {  return _type; }
 	
 	private String _type;
@@ -228,44 +228,44 @@ class DataStatsCSCodecStats {
 		
 	}
 	
-	/// <summary>
-	/// Sets the number of RTP timestamp ticks per second.
-	/// </summary>
+	/**
+	 * Sets the number of RTP timestamp ticks per second.
+	 */
 	void setClockRate(int value) { _clockRate = value; }
 	
-	/// <summary>
-	/// Sets the direction of the media data flow.
-	/// </summary>
+	/**
+	 * Sets the direction of the media data flow.
+	 */
 	void setCodecType(CodecType value) { _codecType = value; }
 	
-	/// <summary>
-	/// Gets or sets a unique identifier for the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a unique identifier for the stats object.
+	 */
 	public void setCsId(String value) { _csId = value; }
 	
-	/// <summary>
-	/// Gets or sets a timestamp associated with the stats object.
-	/// </summary>
+	/**
+	 * Gets or sets a timestamp associated with the stats object.
+	 */
 	public void setCsTimestamp(Date value) { _csTimestamp = value; }
 	
-	/// <summary>
-	/// Sets the MIME media type.
-	/// </summary>
+	/**
+	 * Sets the MIME media type.
+	 */
 	void setMimeType(String value) { _mimeType = value; }
 	
-	/// <summary>
-	/// Sets the RTP payload type.
-	/// </summary>
+	/**
+	 * Sets the RTP payload type.
+	 */
 	void setPayloadType(int value) { _payloadType = value; }
 	
-	/// <summary>
-	/// Sets the type that this stats object describes.
-	/// </summary>
+	/**
+	 * Sets the type that this stats object describes.
+	 */
 	void setType(String value) { _type = value; }
 	
-	/// <summary>
-	/// Serializes a <see cref="DataStatsCSCodecStats"/> object to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes a {@link DataStatsCSCodecStats} object to a JSON string.
+	 */
 	static String toJson(DataStatsCSCodecStats csCodecStats) {
 		
 		return JsonSerializer.serializeObject(
@@ -281,9 +281,9 @@ class DataStatsCSCodecStats {
 		
 	}
 	
-	/// <summary>
-	/// Serializes multiple <see cref="DataStatsCSCodecStats"/> objects to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes multiple {@link DataStatsCSCodecStats} objects to a JSON string.
+	 */
 	static String toJsonArray(DataStatsCSCodecStats[] csCodecStats) {
 		
 		return JsonSerializer.serializeObjectArray(csCodecStats,

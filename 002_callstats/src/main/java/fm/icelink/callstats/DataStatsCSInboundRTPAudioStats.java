@@ -13,14 +13,14 @@ import fm.icelink.NullableLong;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/// <summary>
-/// Represents statistics for an inbound RTP audio stream.
-/// </summary>
+/**
+ * Represents statistics for an inbound RTP audio stream.
+ */
 class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 	
-	/// <summary>
-	/// Initializes a new instance of the <see cref="DataStatsCSInboundRTPAudioStats"/> class.
-	/// </summary>
+	/**
+	 * Initializes a new instance of the {@link DataStatsCSInboundRTPAudioStats} class.
+	 */
 	public DataStatsCSInboundRTPAudioStats() {
 		
 	}
@@ -53,9 +53,9 @@ class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 		
 	}
 	
-	/// <summary>
-	/// Deserializes a <see cref="DataStatsCSInboundRTPAudioStats"/> object from a JSON string.
-	/// </summary>
+	/**
+	 * Deserializes a {@link DataStatsCSInboundRTPAudioStats} object from a JSON string.
+	 */
 	static DataStatsCSInboundRTPAudioStats fromJson(String csInboundRTPAudioStatsJson) {
 		
 		return JsonSerializer.deserializeObject(
@@ -79,9 +79,9 @@ class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 		
 	}
 	
-	/// <summary>
-	/// Deserializes multiple <see cref="DataStatsCSInboundRTPAudioStats"/> objects from a JSON string.
-	/// </summary>
+	/**
+	 * Deserializes multiple {@link DataStatsCSInboundRTPAudioStats} objects from a JSON string.
+	 */
 	static DataStatsCSInboundRTPAudioStats[] fromJsonArray(String csInboundRTPAudioStatsJson) {
 		
 		ArrayList<DataStatsCSInboundRTPAudioStats> list = JsonSerializer.deserializeObjectArray(
@@ -106,23 +106,23 @@ class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 		return list.toArray(new DataStatsCSInboundRTPAudioStats[0]);
 	}
 	
-	/// <summary>
-	/// Gets the number of received bytes.
-	/// </summary>
+	/**
+	 * Gets the number of received bytes.
+	 */
 	long getBytesReceived() {  return _bytesReceived; }
 	
 	private long _bytesReceived;
 	
-	/// <summary>
-	/// Gets the fraction lost.
-	/// </summary>
+	/**
+	 * Gets the fraction lost.
+	 */
 	int getFractionLost() {  return _fractionLost; }
 	
 	private int _fractionLost;
 	
-	/// <summary>
-	/// Gets the number of received packets.
-	/// </summary>
+	/**
+	 * Gets the number of received packets.
+	 */
 	long getPacketsReceived() {  return _packetsReceived; }
 	
 	private long _packetsReceived;
@@ -141,24 +141,24 @@ class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 		
 	}
 	
-	/// <summary>
-	/// Sets the number of received bytes.
-	/// </summary>
+	/**
+	 * Sets the number of received bytes.
+	 */
 	void setBytesReceived(long value) { _bytesReceived = value; }
 	
-	/// <summary>
-	/// Sets the fraction lost.
-	/// </summary>
+	/**
+	 * Sets the fraction lost.
+	 */
 	void setFractionLost(int value) { _fractionLost = value; }
 	
-	/// <summary>
-	/// Sets the number of received packets.
-	/// </summary>
+	/**
+	 * Sets the number of received packets.
+	 */
 	void setPacketsReceived(long value) { _packetsReceived = value; }
 	
-	/// <summary>
-	/// Serializes a <see cref="DataStatsCSInboundRTPAudioStats"/> object to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes a {@link DataStatsCSInboundRTPAudioStats} object to a JSON string.
+	 */
 	String toJson() {
 		
 		// Because this has this class's static type, the call binds to this class's static toJson
@@ -167,9 +167,9 @@ class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 		
 	}
 	
-	/// <summary>
-	/// Serializes a <see cref="DataStatsCSInboundRTPAudioStats"/> object to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes a {@link DataStatsCSInboundRTPAudioStats} object to a JSON string.
+	 */
 	static String toJson(DataStatsCSInboundRTPAudioStats csInboundRTPAudioStats) {
 		
 		return JsonSerializer.serializeObject(
@@ -185,9 +185,9 @@ class DataStatsCSInboundRTPAudioStats extends DataStatsCSRTPStats {
 		
 	}
 	
-	/// <summary>
-	/// Serializes multiple <see cref="DataStatsCSInboundRTPAudioStats"/> objects to a JSON string.
-	/// </summary>
+	/**
+	 * Serializes multiple {@link DataStatsCSInboundRTPAudioStats} objects to a JSON string.
+	 */
 	static String toJsonArray(DataStatsCSInboundRTPAudioStats[] csInboundRTPAudioStats) {
 		
 		return JsonSerializer.serializeObjectArray(csInboundRTPAudioStats,
