@@ -47,8 +47,7 @@ public class Client {
     	endPointInfo.setAppVersion(getEndPointAppVersion());
     	
     	// The interval is read now, so a later setStatsInterval call does not affect managers
-    	// already created.
-    	// the manager belonging to this connection, so that a later connection does not replace it
+    	// already created. The manager is held in a local, so a later connection does not replace it.
     	final ConnectionManager connectionManager = new ConnectionManager(connection, apiManager, getStatsInterval());
     	__connection = connectionManager;
     	synchronized (__connectionsLock) {
