@@ -244,7 +244,7 @@ public abstract class ClientExtensions
 				{
 					// Candidates are only sent for connections tagged with a remote user id, and
 					// only if they were not already dispatched.
-					Object dynamicValue = sender.getDynamicValue("fm.icelink.remoteUserId");
+					Object dynamicValue = sender.getDynamicValue(ConnectionCollection._remoteUserId);
 					if (dynamicValue != null && !candidate.getDispatched())
 					{
 						final String remoteUserId = (String)dynamicValue;
@@ -424,9 +424,8 @@ public abstract class ClientExtensions
 			};
 			joinArgs.setOnUserLeave(joinOnUserLeave);
 
-			fm.websync.chat.JoinArgs concreteJoinArgs = joinArgs;
-			concreteJoinArgs.copyExtensions(args);
-			fm.websync.chat.ClientExtensions.join(client, concreteJoinArgs);
+			joinArgs.copyExtensions(args);
+			fm.websync.chat.ClientExtensions.join(client, joinArgs);
 
 			return client;
 		}
@@ -447,10 +446,9 @@ public abstract class ClientExtensions
 				leaveSuccessArgs.setClient(client);
 				leaveSuccessArgs.setDynamicProperties(args.getDynamicProperties());
 
-				LeaveSuccessArgs e = leaveSuccessArgs;
-				e.copyExtensions(args);
+				leaveSuccessArgs.copyExtensions(args);
 
-				raiseLeaveSuccess(args, e, args.getConferenceChannel());
+				raiseLeaveSuccess(args, leaveSuccessArgs, args.getConferenceChannel());
 
 				return client;
 			}
@@ -505,9 +503,8 @@ public abstract class ClientExtensions
 			};
 			leaveArgs.setOnSuccess(leaveOnSuccess);
 
-			fm.websync.chat.LeaveArgs concreteLeaveArgs = leaveArgs;
-			concreteLeaveArgs.copyExtensions(args);
-			fm.websync.chat.ClientExtensions.leave(client, concreteLeaveArgs);
+			leaveArgs.copyExtensions(args);
+			fm.websync.chat.ClientExtensions.leave(client, leaveArgs);
 
 			return client;
 		}
@@ -549,10 +546,9 @@ public abstract class ClientExtensions
 		}
 	}
 
-	private static Connection getAndCacheConnection(PeerClient remoteClient)
+	private static Connection getAndCacheConnection(final PeerClient peerClient)
 	{
 		Connection connection = null;
-		PeerClient peerClient = remoteClient;
 		final State state = peerClient.getState();
 		final JoinConferenceArgs joinArgs = state.getConnections().getJoinArgs();
 
@@ -593,7 +589,6 @@ public abstract class ClientExtensions
 				}
 			});
 
-			final PeerClient pc = peerClient;
 			final IAction1<Connection> connectionOnStateChange = new IAction1<Connection>()
 			{
 				public void invoke(Connection sender)
@@ -611,7 +606,7 @@ public abstract class ClientExtensions
 						// Closed and failed connections are dropped from the collection so a later
 						// join or offer from the same user creates a fresh one. The retriable
 						// marker is unset only after removal.
-						pc.getState().getConnections().remove(sender);
+						peerClient.getState().getConnections().remove(sender);
 
 						sender.unsetDynamicValue(_retriable);
 					}
@@ -659,10 +654,6 @@ public abstract class ClientExtensions
 		state.setUnlinkExistingOnUserJoin(args.getUnlinkExistingOnUserJoin());
 		state.setUnlinkOnUserLeave(args.getUnlinkOnUserLeave());
 
-		final Client finalClient = client;
-		final State finalState = state;
-		final JoinConferenceArgs finalArgs = args;
-
 		// A stream failure closes every connection after unsetting its retriable marker. Because
 		// getAndCacheConnection's handler removes closed connections, a later reconnect attempt
 		// finds nothing to revive.
@@ -672,10 +663,10 @@ public abstract class ClientExtensions
 			{
 				synchronized(__lock)
 				{
-					State state3 = (State)Global.tryCast(client.getDynamicValue(finalArgs.getConferenceChannel()), State.class);
-					if (state3 != null)
+					State channelState = Global.tryCast(client.getDynamicValue(args.getConferenceChannel()), State.class);
+					if (channelState != null)
 					{
-						for (Connection c : state3.getConnections().getValues())
+						for (Connection c : channelState.getConnections().getValues())
 						{
 							c.unsetDynamicValue(_retriable);
 							c.close();
@@ -685,7 +676,7 @@ public abstract class ClientExtensions
 			}
 		});
 
-		return doJoinConference(finalClient, finalArgs, finalState);
+		return doJoinConference(client, args, state);
 	}
 
 	/**
@@ -701,7 +692,7 @@ public abstract class ClientExtensions
 			throw new RuntimeException(new Exception("Conference channel cannot be null."));
 		}
 
-		State state = client == null ? null : (State)Global.tryCast(client.getDynamicValue(args.getConferenceChannel()), State.class);
+		State state = client == null ? null : Global.tryCast(client.getDynamicValue(args.getConferenceChannel()), State.class);
 
 		return doLeaveConference(client, args, state);
 	}
@@ -724,8 +715,7 @@ public abstract class ClientExtensions
 			PendingRenegotiationProperties props = (PendingRenegotiationProperties)dynamicValue;
 			connection.setDynamicValue("fm.icelink.pendingRenegotiationPromise", null);
 
-			Object remoteUserIdObj = connection.getDynamicValue("fm.icelink.remoteUserId");
-			String remoteUserId = remoteUserIdObj != null ? (String)remoteUserIdObj : null;
+			String remoteUserId = (String)connection.getDynamicValue(ConnectionCollection._remoteUserId);
 			if (remoteUserId != null)
 			{
 				createAndSendOffer(connection, props.getClient(), props.getChannel(), remoteUserId, props.getPendingPromise());
@@ -748,11 +738,10 @@ public abstract class ClientExtensions
 			joinConferenceFailureArgs.setTimestamp(e.getTimestamp());
 			joinConferenceFailureArgs.setDynamicProperties(e.getDynamicProperties());
 
-			JoinConferenceFailureArgs joinConferenceArgs = joinConferenceFailureArgs;
-			joinConferenceArgs.copyExtensions(e); 
+			joinConferenceFailureArgs.copyExtensions(e); 
 			try
 			{
-				args.getOnFailure().invoke(joinConferenceArgs);
+				args.getOnFailure().invoke(joinConferenceFailureArgs);
 			}
 			catch (Exception ex)
 			{
@@ -778,9 +767,8 @@ public abstract class ClientExtensions
 			joinConferenceReceiveArgs.setTimestamp(e.getTimestamp());
 			joinConferenceReceiveArgs.setDynamicProperties(e.getDynamicProperties());
 
-			JoinConferenceReceiveArgs joinConferenceArgs = joinConferenceReceiveArgs;
-			joinConferenceArgs.copyExtensions(e);
-			args.getOnReceive().invoke(joinConferenceArgs);
+			joinConferenceReceiveArgs.copyExtensions(e);
+			args.getOnReceive().invoke(joinConferenceReceiveArgs);
 		}
 	}
 
@@ -799,7 +787,7 @@ public abstract class ClientExtensions
 			}
 			if (concreteConnection != null)
 			{
-				concreteConnection.setDynamicValue("fm.icelink.remoteUserId", userId);
+				concreteConnection.setDynamicValue(ConnectionCollection._remoteUserId, userId);
 				concreteConnection.setDynamicValue(_retriable, new Object());
 			}
 			return concreteConnection;
@@ -818,11 +806,10 @@ public abstract class ClientExtensions
 			joinConferenceSuccessArgs.setTimestamp(e.getTimestamp());
 			joinConferenceSuccessArgs.setDynamicProperties(e.getDynamicProperties());
 
-			JoinConferenceSuccessArgs joinConferenceArgs = joinConferenceSuccessArgs;
-			joinConferenceArgs.copyExtensions(e); 
+			joinConferenceSuccessArgs.copyExtensions(e); 
 			try
 			{
-				args.getOnSuccess().invoke(joinConferenceArgs);
+				args.getOnSuccess().invoke(joinConferenceSuccessArgs);
 			}
 			catch (Exception ex)
 			{
@@ -842,11 +829,10 @@ public abstract class ClientExtensions
 			leaveConferenceFailureArgs.setTimestamp(e.getTimestamp());
 			leaveConferenceFailureArgs.setDynamicProperties(e.getDynamicProperties());
 
-			LeaveConferenceFailureArgs leaveConferenceArgs = leaveConferenceFailureArgs;
-			leaveConferenceArgs.copyExtensions(e); 
+			leaveConferenceFailureArgs.copyExtensions(e); 
 			try
 			{
-				args.getOnFailure().invoke(leaveConferenceArgs);
+				args.getOnFailure().invoke(leaveConferenceFailureArgs);
 			}
 			catch (Exception ex)
 			{
@@ -865,11 +851,10 @@ public abstract class ClientExtensions
 			leaveConferenceSuccessArgs.setTimestamp(e.getTimestamp());
 			leaveConferenceSuccessArgs.setDynamicProperties(e.getDynamicProperties());
 
-			LeaveConferenceSuccessArgs leaveConferenceArgs = leaveConferenceSuccessArgs;
-			leaveConferenceArgs.copyExtensions(e); 
+			leaveConferenceSuccessArgs.copyExtensions(e); 
 			try
 			{
-				args.getOnSuccess().invoke(leaveConferenceArgs);
+				args.getOnSuccess().invoke(leaveConferenceSuccessArgs);
 			}
 			catch (Exception ex)
 			{
@@ -1043,7 +1028,7 @@ public abstract class ClientExtensions
 
 		// A client that never joined this channel gives a null state, and the returned future then
 		// rejects.
-		State state = (State)Global.tryCast(client.getDynamicValue(conferenceChannel), State.class);
+		State state = Global.tryCast(client.getDynamicValue(conferenceChannel), State.class);
 		Connection[] connections = new Connection[] { connection };
 
 		doRenegotiateConference(client, state, promise, connections);
@@ -1063,8 +1048,7 @@ public abstract class ClientExtensions
 				{
 					connection.setDynamicValue("fm.icelink.pendingRenegotiationPromise", null);
 
-					Object remoteUserIdObj = connection.getDynamicValue("fm.icelink.remoteUserId");
-					String remoteUserId = remoteUserIdObj != null ? (String)remoteUserIdObj : null;
+					String remoteUserId = (String)connection.getDynamicValue(ConnectionCollection._remoteUserId);
 					if (remoteUserId != null)
 					{
 						final Promise<SessionDescription> individualPromise = createAndSendOffer(connection, client, channel, remoteUserId);

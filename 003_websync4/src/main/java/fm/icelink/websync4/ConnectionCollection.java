@@ -53,7 +53,7 @@ class ConnectionCollection
 		synchronized (_lookupByRemoteUserIdLock) {
 			// A later connection with the same remote user id overwrites the earlier entry, so the
 			// table holds at most one connection per user.
-			HashMapExtensions.set(HashMapExtensions.getItem(_lookupByRemoteUserId), (String)Global.tryCast(value.getDynamicValue("fm.icelink.remoteUserId"), String.class), value);
+			HashMapExtensions.set(HashMapExtensions.getItem(_lookupByRemoteUserId), Global.tryCast(value.getDynamicValue(_remoteUserId), String.class), value);
 		}
 		
 		// The id string lets removeSuccess unhook this handler with a fresh delegate instance.
@@ -70,10 +70,10 @@ class ConnectionCollection
 		// Check if there is already a B connection.
 		synchronized (_lookupByRemoteUserIdLock) {
 			Connection existingConnection = null;
-			Holder<Connection> __tmp2 = new Holder<Connection>(existingConnection);
-			boolean __tmp1 = tryGetByRemoteUserId(remoteUserId, __tmp2);
-			existingConnection = __tmp2.getValue();
-			if (__tmp1) {
+			Holder<Connection> existingConnectionHolder = new Holder<Connection>(existingConnection);
+			boolean existingConnectionFound = tryGetByRemoteUserId(remoteUserId, existingConnectionHolder);
+			existingConnection = existingConnectionHolder.getValue();
+			if (existingConnectionFound) {
 				// Check if existing connection is closed, closing, failed or failing.
 				if (!Global.equals(existingConnection.getState(), ConnectionState.Closed) &&
 					!Global.equals(existingConnection.getState(), ConnectionState.Closing) &&
@@ -107,7 +107,7 @@ class ConnectionCollection
 						);
 						// Clearing this flag before close is meant to keep the displaced
 						// connection from being retried once it closes.
-						existingConnection.unsetDynamicValue("fm.icelink.retriableConnection");
+						existingConnection.unsetDynamicValue(ClientExtensions._retriable);
 						existingConnection.close();
 					}
 				}
@@ -127,10 +127,10 @@ class ConnectionCollection
 	public Connection getByRemoteUserId(String remoteUserId) {
 		synchronized (_lookupByRemoteUserIdLock) {
 			Connection connection = null;
-			Holder<Connection> __tmp4 = new Holder<Connection>(connection);
-			boolean __tmp3 = HashMapExtensions.tryGetValue(_lookupByRemoteUserId, remoteUserId, __tmp4);
-			connection = __tmp4.getValue();
-			if (__tmp3) {
+			Holder<Connection> connectionHolder = new Holder<Connection>(connection);
+			boolean connectionFound = HashMapExtensions.tryGetValue(_lookupByRemoteUserId, remoteUserId, connectionHolder);
+			connection = connectionHolder.getValue();
+			if (connectionFound) {
 				return connection;
 			}
 			else {
@@ -190,12 +190,12 @@ class ConnectionCollection
 		
 		// Clean up our local table.
 		synchronized (_lookupByRemoteUserIdLock) {
-			String remoteUserId = (String)Global.tryCast(value.getDynamicValue("fm.icelink.remoteUserId"), String.class);
+			String remoteUserId = Global.tryCast(value.getDynamicValue(_remoteUserId), String.class);
 			Connection existingConnection = null;
-			Holder<Connection> __tmp6 = new Holder<Connection>(existingConnection);
-			boolean __tmp5 = HashMapExtensions.tryGetValue(_lookupByRemoteUserId, remoteUserId, __tmp6);
-			existingConnection = __tmp6.getValue();
-			if (__tmp5 &&
+			Holder<Connection> existingConnectionHolder = new Holder<Connection>(existingConnection);
+			boolean existingConnectionFound = HashMapExtensions.tryGetValue(_lookupByRemoteUserId, remoteUserId, existingConnectionHolder);
+			existingConnection = existingConnectionHolder.getValue();
+			if (existingConnectionFound &&
 				existingConnection != null) {
 					
 				long existingConnectionRemoteSessionId = existingConnection.getRemoteDescription() != null ? existingConnection.getRemoteDescription().getSessionId() : -1;
