@@ -914,7 +914,7 @@ public abstract class ClientExtensions
 
 			// True while an existing connection can still be reused for this offer. It is reset
 			// when a different remote session id shows that the peer has restarted.
-			boolean existingScreened = connection != null;
+			boolean reuseExisting = connection != null;
 			if (connection != null)
 			{
 				// -1 stands for "no remote description yet". With -1, both the session-change and
@@ -930,7 +930,7 @@ public abstract class ClientExtensions
 					connection.unsetDynamicValue(_retriable);
 					connection.close();
 					connection = null;
-					existingScreened = false;
+					reuseExisting = false;
 				}
 				// Received remote description is stale.
 				else if (currentRemoteSessionVersion != -1 && currentRemoteSessionVersion >= newRemoteSessionVersion)
@@ -941,7 +941,7 @@ public abstract class ClientExtensions
 				}
 			}
 
-			if (!existingScreened)
+			if (!reuseExisting)
 			{
 				PeerClient remoteClient = PeerClient.createPeerClient(remoteUserId, remoteBoundRecords, state);
 				connection = getAndCacheConnection(remoteClient);
