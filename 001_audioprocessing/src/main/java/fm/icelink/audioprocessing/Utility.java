@@ -17,15 +17,15 @@ import fm.icelink.Promise;
  */
 public class Utility
 {
-	private static void doInitialize(final AecProcessor ap, final Promise<Object> promise) {
-		ap.addOnRaiseFrame(new IAction1<AudioFrame>() {
-			public void invoke(final AudioFrame encodedFrame) {
+	private static void doInitialize(final AecProcessor processor, final Promise<Object> promise) {
+		processor.addOnRaiseFrame(new IAction1<AudioFrame>() {
+			public void invoke(final AudioFrame processedFrame) {
 				promise.resolve(null);
 				// The processor is destroyed on a dispatched thread rather than inside its own
 				// frame callback.
 				ManagedThread.dispatch(new IAction0() {
 					public void invoke() {
-						ap.destroy();
+						processor.destroy();
 					}
 				});
 			}
@@ -34,22 +34,22 @@ public class Utility
 		int duration = 20;
 
 		// Push one frame of silence through the processor to warm it up.
-		AudioFormat inF = ap.getInputFormat();
+		AudioFormat inputFormat = processor.getInputFormat();
 		// One 20 ms frame of 16-bit silence; at 16000 Hz mono that is 16000 * 1 * 2 * 20 / 1000 =
 		// 640 bytes. Multiplying before dividing keeps the byte count from truncating.
-		DataBuffer inB = DataBuffer.wrap(new byte[(inF.getClockRate() * inF.getChannelCount() * 2 * duration) / 1000], true);
-		AudioBuffer inAB = new AudioBuffer(inB, inF);
-		AudioFrame inAF = new AudioFrame(duration, inAB);
+		DataBuffer inputData = DataBuffer.wrap(new byte[(inputFormat.getClockRate() * inputFormat.getChannelCount() * 2 * duration) / 1000], true);
+		AudioBuffer inputBuffer = new AudioBuffer(inputData, inputFormat);
+		AudioFrame inputFrame = new AudioFrame(duration, inputBuffer);
 
-		ap.processFrame(inAF);
+		processor.processFrame(inputFrame);
 	}
 
-	private static Future<Object> initialize(final AecProcessor ap) {
+	private static Future<Object> initialize(final AecProcessor processor) {
 		Promise<Object> promise = new Promise<Object>();
 
 		// Setup failures reject the returned future instead of throwing to the caller.
 		try {
-			doInitialize(ap, promise);
+			doInitialize(processor, promise);
 		} catch (Exception ex) {
 			promise.reject(ex);
 		}
