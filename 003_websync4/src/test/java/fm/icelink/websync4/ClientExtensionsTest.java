@@ -199,7 +199,7 @@ public class ClientExtensionsTest
 	{
 		ConnectionCollection connections = new ConnectionCollection(new JoinConferenceArgs(CHANNEL));
 		Connection connecting = new Connection(StreamType.Audio);
-		connecting.setDynamicValue("fm.icelink.remoteUserId", "peer");
+		connecting.setDynamicValue(ConnectionCollection._remoteUserId, "peer");
 		connections.add(connecting);
 		assertTrue(connections.checkForExistingConnection("peer", Utility.generateTieBreaker()));
 		assertEquals(ConnectionState.Closed, connecting.getState());
